@@ -1,0 +1,79 @@
+package com.zalbevo.android.lms;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.zalbevo.android.lms.Activities.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import lmsapi.LmsApiServer;
+
+/**
+ * Base of the job tests: each test gets the server stand-in (stubs/lmsapi) with fresh data on a free
+ * port of this machine, and the app is pointed at it with the lms.api setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected LmsApiServer server;
+
+    @Before
+    public void startServer() {
+        server = LmsApiServer.start(0, "stubs/lmsapi/lms-data.txt");
+        System.setProperty("lms.api", "http://127.0.0.1:" + server.port());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("lms.api");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds: background tasks post their results there. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Fills LoginActivity's form, taps login and waits for the screen it opens. */
+    protected static Intent signIn(String company, String user, String password) throws Exception {
+        final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_cmpny)).setText(company);
+        ((EditText) login.findViewById(R.id.input_user)).setText(user);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return nextScreen(login);
+    }
+
+    /** Waits for the next screen that the activity starts, passing over intents with no component. */
+    protected static Intent nextScreen(Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            while (i != null && i.getComponent() == null) {
+                i = shadowOf(from).getNextStartedActivity();
+            }
+            next[0] = i;
+            return i != null;
+        });
+        return next[0];
+    }
+}
