@@ -94,6 +94,7 @@ public class NotificationHandlerActivity extends BaseActivity {
 
                     notification.setTitle(title);
                     notification.setMsg(msg);
+                    db.open().insertRecord(notification);
 
 
 

@@ -60,8 +60,7 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
             role = user.get("role");
         }
 
-        // The field is reassigned again below. setResideMenu receives this instance, but openMenu
-        // in onOptionsItemSelected acts on the last one created.
+        // setResideMenu fills this instance, which openMenu in onOptionsItemSelected opens.
         resideMenu = new ResideMenu(activity);
         setResideMenu(resideMenu);
 
@@ -69,11 +68,6 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
 
         recyclerView = (RecyclerView) findViewById(R.id.list_notifcn1);
         cardview = (CardView) findViewById(R.id.card_view_notfcn);
-
-        resideMenu = new ResideMenu(activity);
-        resideMenu.setBackground(R.drawable.menu_bg);
-        resideMenu.attachToActivity(activity);
-        resideMenu.setDirectionDisable(0);
 
         db=new NotificationDB_ST(activity);
         db.open();
