@@ -1,18 +1,194 @@
 package com.zalbevo.android.lms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.zalbevo.android.lms.Activities.LoginActivity;
 import com.zalbevo.android.lms.Activities.MainActivity;
+import com.zalbevo.android.lms.Activities.SessionManager;
+import com.zalbevo.android.lms.Activities.SettingsAactivity;
+import com.zalbevo.android.lms.Activities.VolleyLoginActivity;
+import com.zalbevo.android.lms.Database.LeaveBalanceDatabase;
+import com.zalbevo.android.lms.Database.MgrViewRequestDB;
+import com.zalbevo.android.lms.Database.ViewRequestDB;
+import com.zalbevo.android.lms.ResideMenu.ResideMenu;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 public class LoginTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void managerSignsInToTheDashboard() throws Exception {
+    public void managerSignsInToTheDashboardWithTheTeamCached() throws Exception {
         Intent next = signIn("acme", "mgr1", "mgr1pass");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("yes", next.getStringExtra("first_login"));
+        assertEquals("logged", app.getSharedPreferences("LoginPrefs", 0).getString("logged", ""));
+        assertEquals("acme/mgr1", session().get("shortName"));
+        assertEquals(4, balanceRows());
+        assertEquals(1, ownRequestRows());
+        MgrViewRequestDB team = new MgrViewRequestDB(app);
+        team.open();
+        assertEquals(10, team.getAllRecords().size());
+        team.close();
+        assertEquals("4", new SessionManager(app).getDashboardCount().get("countTeamRequest"));
+    }
+
+    @Test
+    public void employeeSignsInWithGoThroughSplashscreenWithPhonePermissionRefusedOrGranted() throws Exception {
+        Activity login = form(Robolectric.buildActivity(LoginActivity.class).setup().get(), "acme", "emp1", "emp1pass");
+        ((EditText) login.findViewById(R.id.input_password)).onEditorAction(EditorInfo.IME_ACTION_GO);
+        Intent next = nextScreen(login);
+        assertEquals(Splashscreen.class.getName(), next.getComponent().getClassName());
+        assertEquals("yes", next.getStringExtra("first_login"));
+        assertEquals(4, balanceRows());
+        assertEquals(4, ownRequestRows());
+
+        app.getSharedPreferences("LoginPrefs", 0).edit().clear().commit();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        assertEquals(Splashscreen.class.getName(), signIn("acme", "emp2", "emp2pass").getComponent().getClassName());
+        assertEquals("acme/emp2", session().get("shortName"));
+    }
+
+    @Test
+    public void blankFieldSendsNothingAndWrongPasswordShowsTheServersMessage() throws Exception {
+        Activity login = form(Robolectric.buildActivity(LoginActivity.class).setup().get(), "acme", " ", "x");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("can't be blank", ((EditText) login.findViewById(R.id.input_user)).getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        form(login, "acme", "emp1", "wrong").findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> "The user name or password is incorrect.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(session().get("token"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void partnerAppSignsInWithItsTokenAndChecksTheAccount() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class).putExtra("ACCESS_TOKEN", "po-emp1-7f3a9c")).setup().get();
+        assertEquals(Splashscreen.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertEquals("acme/emp1", session().get("shortName"));
+
+        login = Robolectric.buildActivity(LoginActivity.class, partner("ACME", "emp1")).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        login = Robolectric.buildActivity(LoginActivity.class, partner("acme", "emp2")).setup().get();
+        assertFalse(login.isFinishing());
+        assertNull(session().get("token"));
+        assertEquals("", app.getSharedPreferences("LoginPrefs", 0).getString("logged", ""));
+    }
+
+    @Test
+    public void volleySignInLeavesASessionTheOtherScreensUse() throws Exception {
+        Activity login = form(Robolectric.buildActivity(VolleyLoginActivity.class).setup().get(), "acme", "mgr1", "mgr1pass");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertEquals("4", new SessionManager(app).getDashboardCount().get("countTeamRequest"));
+
+        app.getSharedPreferences("LoginPrefs", 0).edit().clear().commit();
+        Intent auto = new Intent(app, VolleyLoginActivity.class)
+                .putExtra("COMP_ID", "acme").putExtra("USER_ID", "emp1").putExtra("PASS", "emp1pass");
+        Intent next = nextScreen(Robolectric.buildActivity(VolleyLoginActivity.class, auto).setup().get());
+        assertEquals(Splashscreen.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, ownRequestRows());
+
+        // The dashboard's first-login fetches use the stored "token".
+        Activity splash = Robolectric.buildActivity(Splashscreen.class, next).setup().get();
+        Robolectric.buildActivity(MainActivity.class, nextScreen(splash)).setup();
+        waitUntil(() -> session().get("url_policy") != null);
+        assertTrue(session().get("url_policy").contains("leave-policy"));
+    }
+
+    @Test
+    public void forgotPasswordOpensTheRecoveryPage() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_forgtLink).performClick();
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(Uri.parse("https://lms-portal.example/PasswordRecovery2.aspx"), page.getData());
+    }
+
+    @Test
+    public void logoutAsksThenClearsTheSessionAndOpensLogin() throws Exception {
+        signIn("acme", "emp1", "emp1pass");
+        SettingsAactivity screen = Robolectric.buildActivity(SettingsAactivity.class).setup().get();
+        Dialog dialog = logoutDialog(screen);
+        assertEquals("Are you sure want to logout ?", ((TextView) dialog.findViewById(R.id.tvMsg)).getText().toString());
+        dialog.findViewById(R.id.btnNo).performClick();
+        assertFalse(dialog.isShowing());
+        assertNotNull(session().get("token"));
+
+        logoutDialog(screen).findViewById(R.id.btnOk).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen(screen).getComponent().getClassName());
+        assertNull(session().get("token"));
+        assertTrue(app.getSharedPreferences("LoginPrefs", 0).getAll().isEmpty());
+        assertEquals(0, balanceRows());
+        assertEquals(0, ownRequestRows());
+    }
+
+    private static Dialog logoutDialog(Activity screen) {
+        shadowOf(screen).clickMenuItem(R.id.action_settings);
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof ResideMenu) {
+                ((ResideMenu) decor.getChildAt(i)).getMenuItems(ResideMenu.DIRECTION_RIGHT).get(15).performClick();
+            }
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static Activity form(Activity login, String company, String user, String password) {
+        ((EditText) login.findViewById(R.id.input_cmpny)).setText(company);
+        ((EditText) login.findViewById(R.id.input_user)).setText(user);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        return login;
+    }
+
+    private Intent partner(String company, String user) {
+        return new Intent(app, LoginActivity.class).putExtra("COMP_ID", company).putExtra("USER_ID", user)
+                .putExtra("ComingFromPO", "yes");
+    }
+
+    private Map<String, String> session() {
+        return new SessionManager(app).getUserDetails();
+    }
+
+    private int balanceRows() {
+        LeaveBalanceDatabase db = new LeaveBalanceDatabase(app);
+        db.open();
+        int n = db.getAllRecords().size();
+        db.close();
+        return n;
+    }
+
+    private int ownRequestRows() {
+        ViewRequestDB db = new ViewRequestDB(app);
+        db.open();
+        int n = db.getAllRecords().size();
+        db.close();
+        return n;
     }
 }

@@ -339,7 +339,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void clearAllData() {
 
-        String path = "/data/data/" + getApplicationContext().getPackageName() + "/databases";
+        String path = getDatabasePath("lib").getParent();
         File databaseDirectory = getDatabasePath(path + "");
         if (databaseDirectory.exists()) {
             for (String database : databaseDirectory.list()) {

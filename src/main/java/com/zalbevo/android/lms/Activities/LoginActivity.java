@@ -430,7 +430,8 @@ public class LoginActivity extends BaseActivity {
                 // value, "" on a fresh screen.
                 if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     checkAndRequestPermissions();
-                } else {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    // From Android 10 getImei gives null or throws, so IMEI stays "" there.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         IMEI = telephonyManager.getImei(0);
                         String deviceName = Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();

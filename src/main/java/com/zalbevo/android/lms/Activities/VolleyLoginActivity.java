@@ -364,19 +364,19 @@ public class VolleyLoginActivity extends BaseActivity{
                     // The follow-up requests read the token from the session inside getHeaders
                     // when they are sent. It has to be stored before they are queued.
                     session.setAccessToken(token);
+                    // The other screens read the token under "token".
+                    session.createLoginSession(token);
 
                     SharedPreferences settings = VolleyLoginActivity.this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("logged", "logged");
                     editor.apply();
 
-                    // These four requests are queued together and finish in any order.
-                    // volley_getLeaveRequest reads role, which is set only by the user-detail
-                    // response.
+                    // These three requests are queued together and finish in any order. The
+                    // leave-status request reads role, so the user-detail response queues it.
                     volleyRequest_UserDetail();
                     volleyRequest_sendPushToken();
                     volley_getLeaveBalance();
-                    volley_getLeaveRequest();
 
 
                 } catch (JSONException e) {
@@ -424,6 +424,11 @@ public class VolleyLoginActivity extends BaseActivity{
                 return httpPostBody.getBytes();
             }
 
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
         };
 
         Singletone.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);
@@ -456,6 +461,7 @@ public class VolleyLoginActivity extends BaseActivity{
                             obj.getString("HRMANAGER"), obj.getString("HOD"), obj.getString("CO_CONFIRMER"),
                             obj.getString("CO_APPROVER"), obj.getString("Designation"),obj.getString("DepartmentName"));
 
+                    volley_getLeaveRequest();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
