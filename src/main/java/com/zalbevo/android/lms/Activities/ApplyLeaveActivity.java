@@ -428,7 +428,7 @@ public class ApplyLeaveActivity extends BaseActivity implements AdapterView.OnIt
      * stays as it was.
      */
     private void convertDate(String str, String str1) {
-        SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         Date fd = new Date();
         Date td = new Date();
         try {

@@ -173,6 +173,20 @@ public class EditCompOffCredit extends BaseActivity {
             }
         });
 
+        btn_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                validate();
+            }
+        });
+
+        btn_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AsyncCancelRequest().execute();
+            }
+        });
+
         // If both extras are present, this block runs first. The notification block below then
         // overwrites the shared fields and leaveId.
         if (b.getSerializable("data") != null) {
@@ -266,7 +280,7 @@ public class EditCompOffCredit extends BaseActivity {
                     ll_rejcted.setVisibility(View.VISIBLE);
                     tv_rOn.setText(item.getConfirmedOn());
                     tv_rBy.setText(item.getCONFIRMER());
-                    rr_mgr1.setVisibility(View.VISIBLE);
+                    rr_mgr1_cmmnt.setVisibility(View.VISIBLE);
 
                 }
 

@@ -740,6 +740,7 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
 
     private void validate() {
         int count = 0;
+        isChecked = cb_halfday.isChecked();
 
         // Position 0 counts as no leave type chosen.
         if (spLeaveType.getSelectedItemPosition() != 0) {
@@ -916,7 +917,7 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
      * parse, the exception is only logged and the total days text is left as it was.
      */
     private void convertDate(final String toDate, final String fromDate) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         Date fDate = new Date();
         Date sDate = new Date();
 

@@ -1,0 +1,278 @@
+package com.zalbevo.android.lms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zalbevo.android.lms.Activities.EditCompOffCredit;
+import com.zalbevo.android.lms.Activities.EditLeaveRequestActivity;
+import com.zalbevo.android.lms.Activities.ViewRequestActivity;
+import com.zalbevo.android.lms.Database.LeaveTypesDB;
+import com.zalbevo.android.lms.ResideMenu.ResideMenu;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class RequestsTest extends AppTest {
+
+    @Test
+    public void applyLeaveWithHalfDayIsListedAsOpen() throws Exception {
+        Activity a = menu(home("emp1"), 2);
+        select(a, R.id.sp_leave_type, 1);
+        pick(a, R.id.ll_from_date, 2030, 0, 14);
+        pick(a, R.id.ll_to_date, 2030, 0, 16);
+        assertEquals("3", text(a, R.id.tv_totalDays_value));
+        a.findViewById(R.id.cb_halfDay).performClick();
+        assertEquals("1.5", text(a, R.id.tv_totalDays_value));
+
+        submitSendsNothing(a);
+        assertEquals("can't be blank", ((EditText) a.findViewById(R.id.et_remark)).getError().toString());
+
+        ((EditText) a.findViewById(R.id.et_remark)).setText("School visit");
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Leave request submitted successfully.", okResult());
+        Activity list = open(nextScreen(a));
+        View row = row(list, "14-Jan");
+        assertEquals("Casual", text(row, R.id.tv_type));
+        assertEquals("1.5  Days  ", text(row, R.id.tv_days));
+        assertEquals("Open", text(row, R.id.tv_status));
+        assertEquals(5, rows(list));
+    }
+
+    @Test
+    public void applyLeaveRefusesNoTypeAndToDateBeforeFromDate() throws Exception {
+        Activity a = menu(home("emp1"), 2);
+        ((EditText) a.findViewById(R.id.et_remark)).setText("Trip");
+        pick(a, R.id.ll_from_date, 2030, 0, 14);
+        pick(a, R.id.ll_to_date, 2030, 0, 16);
+        submitSendsNothing(a);
+        assertEquals("Please select leave type ", ShadowToast.getTextOfLatestToast());
+
+        select(a, R.id.sp_leave_type, 2);
+        pick(a, R.id.ll_to_date, 2030, 0, 10);
+        assertEquals("Invalid Date", ((EditText) a.findViewById(R.id.et_to_date)).getError().toString());
+        assertEquals("", text(a, R.id.tv_totalDays_value));
+        submitSendsNothing(a);
+    }
+
+    @Test
+    public void compOffCreditIsListedAsCredit() throws Exception {
+        Activity a = menu(home("emp1"), 3);
+        assertEquals("Maya Rao", text(a, R.id.tv_mgr1Name));
+        assertEquals("Vikram Singh", text(a, R.id.tv_mgr2Name));
+        pick(a, R.id.ll_from_date, 2030, 1, 2);
+        pick(a, R.id.ll_to_date, 2030, 1, 3);
+        ((EditText) a.findViewById(R.id.et_remark)).setText("Weekend release");
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Comp-off credit request submitted successfully.", okResult());
+        Activity list = open(nextScreen(a));
+        View row = row(list, "02-Feb");
+        assertEquals("Comp-Off Credit", text(row, R.id.tv_type));
+        assertEquals("2  Days  ", text(row, R.id.tv_days));
+        assertEquals("Open", text(row, R.id.tv_status));
+    }
+
+    @Test
+    public void myRequestsFilterAndOpenTheirEditors() throws Exception {
+        Activity list = menu(home("emp2"), 5);
+        assertEquals(4, rows(list));
+        select(list, R.id.sp_status, 4);
+        assertEquals(1, rows(list));
+        assertEquals("Rejected", text(row(list, "16-Nov"), R.id.tv_status));
+        select(list, R.id.sp_status, 0);
+        select(list, R.id.sp_mnth, 11);
+        assertEquals(2, rows(list));
+        select(list, R.id.sp_type, 1);
+        assertEquals(1, rows(list));
+        select(list, R.id.sp_mnth, 0);
+        assertEquals(2, rows(list));
+        select(list, R.id.sp_type, 0);
+        assertEquals(4, rows(list));
+
+        row(list, "07-Nov").findViewById(R.id.cv_viewRequest).performClick();
+        assertEquals(EditCompOffCredit.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        row(list, "04-Jan").findViewById(R.id.cv_viewRequest).performClick();
+        assertEquals(EditLeaveRequestActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editLeaveRequestSendsTypeDatesHalfDayAndRemark() throws Exception {
+        Activity e = openRow(home("emp1"), "21-Dec");
+        assertEquals("21-Dec-2026", text(e, R.id.et_from_date));
+        assertEquals("Sick", text(((Spinner) e.findViewById(R.id.sp_leave_type)).getSelectedView(), R.id.tv_leavetype));
+        assertEquals("Open", text(e, R.id.tv_status));
+        assertEquals("Maya Rao", text(e, R.id.tv_mgr1Name));
+        assertEquals("Vikram Singh", text(e, R.id.tv_mgr2Name));
+
+        select(e, R.id.sp_leave_type, 3);
+        pick(e, R.id.ll_from_date, 2030, 2, 2);
+        pick(e, R.id.ll_to_date, 2030, 2, 4);
+        e.findViewById(R.id.cb_halfDay).performClick();
+        ((EditText) e.findViewById(R.id.et_remark)).setText("Moved");
+        e.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Leave request updated successfully.", okResult());
+        Activity list = open(nextScreen(e));
+        assertEquals(4, rows(list));
+        View row = row(list, "02-Mar");
+        assertEquals("Privilege", text(row, R.id.tv_type));
+        assertEquals("1.5  Days  ", text(row, R.id.tv_days));
+        assertEquals("Open", text(row, R.id.tv_status));
+    }
+
+    @Test
+    public void cancelOpenAndApprovedRequests() throws Exception {
+        Activity e = openRow(home("emp1"), "12-Feb");
+        e.findViewById(R.id.btn_delete).performClick();
+        assertEquals("Leave request cancelled successfully.", okResult());
+        Activity list = open(nextScreen(e));
+        assertEquals("Cancelled", text(row(list, "12-Feb"), R.id.tv_status));
+
+        e = tap(list, "10-Dec");
+        assertEquals("Ok", text(e, R.id.mgr1_cmmnt));
+        assertEquals("Approved", text(e, R.id.mgr2_cmmnt));
+        assertEquals("Cancel Request", text(e, R.id.btn_delete));
+        assertEquals(View.VISIBLE, e.findViewById(R.id.ll_cancelReason).getVisibility());
+        ((EditText) e.findViewById(R.id.et_cancl_remark)).setText("Plans changed");
+        e.findViewById(R.id.btn_delete).performClick();
+        assertEquals("Cancel request sent successfully.", okResult());
+        assertEquals("Cancel Request", text(row(open(nextScreen(e)), "10-Dec"), R.id.tv_status));
+    }
+
+    @Test
+    public void compOffCreditRequestSubmitsAndCancels() throws Exception {
+        Activity c = openRow(home("emp2"), "07-Nov");
+        assertEquals("07-Nov-2026", text(c, R.id.et_from_date));
+        assertEquals("Approved", text(c, R.id.tv_status));
+        assertEquals("Worked on the Saturday release", text(c, R.id.et_remark));
+        assertEquals("Maya Rao", text(c, R.id.tv_cBy));
+        assertEquals("Vikram Singh", text(c, R.id.tv_aBy));
+
+        c.findViewById(R.id.btn_delete).performClick();
+        assertEquals("Cancel request sent successfully.", okResult());
+        Activity list = open(nextScreen(c));
+        assertEquals("Cancel Request", text(row(list, "07-Nov"), R.id.tv_status));
+
+        c = tap(list, "07-Nov");
+        c.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Comp-off credit request submitted successfully.", okResult());
+        assertEquals(5, rows(open(nextScreen(c))));
+    }
+
+    // ---------------------------------------------------------------- as a user does it
+
+    /** Signs the employee in and waits on the dashboard it leads to until the leave types are stored. */
+    private static Activity home(String user) throws Exception {
+        Activity splash = open(signIn("acme", user, user + "pass"));
+        Activity main = open(nextScreen(splash));
+        waitUntil(() -> {
+            LeaveTypesDB db = new LeaveTypesDB(main);
+            db.open();
+            int n = db.getAllRecords("-").size();
+            db.close();
+            return n > 1;
+        });
+        return main;
+    }
+
+    /** Taps a row of the side menu and opens the screen it starts. */
+    private static Activity menu(Activity from, int row) throws Exception {
+        ViewGroup decor = (ViewGroup) from.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof ResideMenu) {
+                ((ResideMenu) decor.getChildAt(i)).getMenuItems(ResideMenu.DIRECTION_RIGHT).get(row).performClick();
+            }
+        }
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static Activity open(Intent i) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<Activity> c = (Class<Activity>) Class.forName(i.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(c, i).setup().get();
+        if (a instanceof ViewRequestActivity) {
+            waitUntil(() -> ((RecyclerView) a.findViewById(R.id.recyclerview1)).getAdapter() != null);
+        }
+        return a;
+    }
+
+    /** Opens My Requests from the side menu and taps the card of the request starting on the given day. */
+    private static Activity openRow(Activity on, String from) throws Exception {
+        return tap(menu(on, 5), from);
+    }
+
+    private static Activity tap(Activity list, String from) throws Exception {
+        row(list, from).findViewById(R.id.cv_viewRequest).performClick();
+        return open(shadowOf(list).getNextStartedActivity());
+    }
+
+    private static void select(Activity a, int spinner, int position) {
+        ((Spinner) a.findViewById(spinner)).setSelection(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a date row and sets the date in the picker it opens. */
+    private static void pick(Activity a, int dateRow, int year, int month, int day) {
+        a.findViewById(dateRow).performClick();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(year, month, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps submit: no progress or answer dialog follows the last picker. */
+    private static void submitSendsNothing(Activity a) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        a.findViewById(R.id.btn_submit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    /** Waits for the server's answer in the app's dialog, taps OK and returns the answer. */
+    private static String okResult() throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        String msg = text(d.findViewById(R.id.tvMsg), 0);
+        d.findViewById(R.id.btnOk).performClick();
+        return msg;
+    }
+
+    private static int rows(Activity list) {
+        return ((RecyclerView) list.findViewById(R.id.recyclerview1)).getAdapter().getItemCount();
+    }
+
+    /** The card My Requests shows for the request starting on the given day. */
+    @SuppressWarnings("unchecked")
+    private static View row(Activity list, String from) {
+        RecyclerView rv = list.findViewById(R.id.recyclerview1);
+        RecyclerView.Adapter ad = rv.getAdapter();
+        for (int i = 0; i < ad.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0);
+            ad.bindViewHolder(h, i);
+            if (text(h.itemView, R.id.tv_from).equals(from)) {
+                return h.itemView;
+            }
+        }
+        throw new AssertionError("no request from " + from);
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.findViewById(id), 0);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
+    }
+}
