@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -53,8 +54,10 @@ public abstract class AppTest {
         }
     }
 
-    /** Fills LoginActivity's form, taps login and waits for the screen it opens. */
+    /** As a signed-out user: fills LoginActivity's form, taps login and waits for the screen it opens. */
     protected static Intent signIn(String company, String user, String password) throws Exception {
+        // Signed in already, LoginActivity would skip its form: start as a signed-out user does.
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefs", 0).edit().clear().commit();
         final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.input_cmpny)).setText(company);
         ((EditText) login.findViewById(R.id.input_user)).setText(user);
