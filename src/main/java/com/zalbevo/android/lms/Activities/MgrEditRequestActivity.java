@@ -705,7 +705,7 @@ public class MgrEditRequestActivity extends BaseActivity implements View.OnClick
                     if (response.toLowerCase().contains("success")) {
                         alertDialog(activity, R.drawable.ic_success,response.toString(),R.drawable.alert_btn_success,R.color.green);
                     } else {
-                        alertDialog(activity, R.drawable.ic_success,response.toString(),R.drawable.alert_btn_error,R.color.colorPrimary);
+                        alertDialog(activity, R.drawable.ic_error,response.toString(),R.drawable.alert_btn_error,R.color.colorPrimary);
                     }
                 } else {
                     alertDialog(activity, R.drawable.ic_error,"Failed , try after sometime",R.drawable.alert_btn_error,R.color.colorPrimary);
@@ -938,7 +938,7 @@ public class MgrEditRequestActivity extends BaseActivity implements View.OnClick
                         overridePendingTransition(R.anim.enter, R.anim.exit);
                     }
                 } else {
-                    showToast("Failed to load leave request ");
+                    showToast("Failed to load leave balance ");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

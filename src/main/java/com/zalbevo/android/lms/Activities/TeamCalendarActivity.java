@@ -326,8 +326,7 @@ public class TeamCalendarActivity extends BaseActivity implements AdapterView.On
             // leaves month unchanged.
             if (month.get(GregorianCalendar.MONTH) ==
                     cal.get(GregorianCalendar.MONTH)) {
-                month.set(GregorianCalendar.MONTH,
-                        month.get(GregorianCalendar.MONTH) + 1);
+                month.add(GregorianCalendar.MONTH, 1);
             } else {
                 month.get(Calendar.MONTH);
                 month.getActualMaximum(Calendar.MONTH);
@@ -336,8 +335,8 @@ public class TeamCalendarActivity extends BaseActivity implements AdapterView.On
     }
 
     /**
-     * Returns without change when the displayed month number equals today's or is January.
-     * Otherwise it steps back one month. Years are not compared.
+     * Returns without change when the displayed month number equals today's. Otherwise it steps
+     * back one month. Years are not compared.
      */
     protected void setPreviousMonth() {
         rv_cal.setVisibility(View.GONE);
@@ -345,12 +344,7 @@ public class TeamCalendarActivity extends BaseActivity implements AdapterView.On
         if (month.get(GregorianCalendar.MONTH) == cal.get(GregorianCalendar.MONTH)) {
             return;
         } else {
-            if (month.get(GregorianCalendar.MONTH) == month.getActualMinimum(GregorianCalendar.MONTH)) {
-                return;
-            } else {
-                month.set(GregorianCalendar.MONTH,
-                        month.get(GregorianCalendar.MONTH) - 1);
-            }
+            month.add(GregorianCalendar.MONTH, -1);
         }
     }
 

@@ -816,7 +816,7 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
                     } else if (charStatus1.toString().equals("status") && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1)) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1)) {
                         mItems.add(vwRqst);
 
-                    } else if (charDepart1.toString().equals("deparment") && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1)) && vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1)) {
+                    } else if (charDepart1.toString().equals("department") && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1)) && vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1)) {
                         mItems.add(vwRqst);
 
                     } else if (charType1.toString().equals("type") && vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1))) {

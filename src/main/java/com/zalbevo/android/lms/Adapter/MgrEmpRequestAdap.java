@@ -391,7 +391,7 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mItems.add(post);
 
                 } else if
-                        (charText_department.toString().equals("deparment")
+                        (charText_department.toString().equals("department")
                                 && (post.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText_month)
                                 ||
                                 post.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText_month))
