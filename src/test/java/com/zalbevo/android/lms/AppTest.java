@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zalbevo.android.lms.Activities.LoginActivity;
+import com.zalbevo.android.lms.ResideMenu.ResideMenu;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,5 +80,24 @@ public abstract class AppTest {
             return i != null;
         });
         return next[0];
+    }
+
+    /** Opens the screen that an intent starts. */
+    @SuppressWarnings("unchecked")
+    protected static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup().get();
+    }
+
+    /** The side menu that BaseActivity.setResideMenu fills and attaches to the screen's window. */
+    protected static ResideMenu sideMenu(Activity screen) {
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof ResideMenu
+                    && !((ResideMenu) decor.getChildAt(i)).getMenuItems(ResideMenu.DIRECTION_RIGHT).isEmpty()) {
+                return (ResideMenu) decor.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no side menu");
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -67,14 +66,6 @@ public class DashboardTest extends AppTest {
         return new SessionManager(RuntimeEnvironment.getApplication()).getUserDetails().get("url_policy");
     }
 
-    private static ResideMenu menuOf(Activity a) {
-        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof ResideMenu) return (ResideMenu) decor.getChildAt(i);
-        }
-        return null;
-    }
-
     @Test
     public void employeeDashboardShowsHeaderLatestRequestsChartAndCachesFirstLoginData() throws Exception {
         MainActivity main = dashboard("emp1", "emp1pass");
@@ -121,7 +112,7 @@ public class DashboardTest extends AppTest {
     @Test
     public void sideMenuRowsOpenTheirScreensAndTeamRequestShowsTheManagersOpenCount() throws Exception {
         MainActivity main = dashboard("mgr1", "mgr1pass");
-        ResideMenu menu = menuOf(main);
+        ResideMenu menu = sideMenu(main);
         List<ResideMenuItem> rows = menu.getMenuItems(ResideMenu.DIRECTION_RIGHT);
         assertEquals("4", ((TextView) rows.get(9).getChildAt(2)).getText().toString());
         Class<?>[] screens = {MainActivity.class, LeaveBalanceActivity.class, ApplyLeaveActivity.class,
@@ -137,14 +128,14 @@ public class DashboardTest extends AppTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i], next).setup().get();
             shadowOf(screen).clickMenuItem(R.id.action_settings);
-            assertEquals(View.VISIBLE, menuOf(screen).getVisibility());
+            assertEquals(View.VISIBLE, sideMenu(screen).getVisibility());
         }
     }
 
     @Test
     public void sideMenuTeamRowsTellAnEmployeeTheyAreForManagers() throws Exception {
         MainActivity main = dashboard("emp1", "emp1pass");
-        List<ResideMenuItem> rows = menuOf(main).getMenuItems(ResideMenu.DIRECTION_RIGHT);
+        List<ResideMenuItem> rows = sideMenu(main).getMenuItems(ResideMenu.DIRECTION_RIGHT);
         for (int i : new int[]{8, 10}) {
             ShadowToast.reset();
             rows.get(i).performClick();

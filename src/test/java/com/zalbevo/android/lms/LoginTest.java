@@ -13,7 +13,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -151,12 +150,7 @@ public class LoginTest extends AppTest {
 
     private static Dialog logoutDialog(Activity screen) {
         shadowOf(screen).clickMenuItem(R.id.action_settings);
-        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof ResideMenu) {
-                ((ResideMenu) decor.getChildAt(i)).getMenuItems(ResideMenu.DIRECTION_RIGHT).get(15).performClick();
-            }
-        }
+        sideMenu(screen).getMenuItems(ResideMenu.DIRECTION_RIGHT).get(15).performClick();
         return ShadowDialog.getLatestDialog();
     }
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,7 +27,6 @@ import com.zalbevo.android.lms.ResideMenu.ResideMenu;
 import com.zalbevo.android.lms.ResideMenu.ResideMenuItem;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +37,7 @@ import java.util.List;
 public class ManagerTest extends AppTest {
 
     private static Activity dashboard(String user) throws Exception {
-        return start(signIn("acme", user, user + "pass"));
+        return open(signIn("acme", user, user + "pass"));
     }
 
     /** Waits until the dashboard has stored the departments and leave types that the filters list. */
@@ -60,23 +58,12 @@ public class ManagerTest extends AppTest {
     /** Opens the side menu on the screen and returns its row. */
     private static ResideMenuItem menuRow(Activity a, int row) {
         shadowOf(a).clickMenuItem(R.id.action_settings);
-        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof ResideMenu) {
-                return ((ResideMenu) decor.getChildAt(i)).getMenuItems(ResideMenu.DIRECTION_RIGHT).get(row);
-            }
-        }
-        throw new AssertionError("no side menu");
+        return sideMenu(a).getMenuItems(ResideMenu.DIRECTION_RIGHT).get(row);
     }
 
     private static Activity fromMenu(Activity a, int row) throws Exception {
         menuRow(a, row).performClick();
-        return start(nextScreen(a));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent i) throws Exception {
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        return open(nextScreen(a));
     }
 
     /** The rows of a RecyclerView as the user sees them, bound one by one. */
@@ -151,7 +138,7 @@ public class ManagerTest extends AppTest {
         RecyclerView rv = tra.findViewById(R.id.recyclerview1);
         waitUntil(() -> rv.getAdapter() != null);
         row(rv, "Sara Khan", "Open").findViewById(R.id.cv_viewRequest).performClick();
-        Activity mera = start(shadowOf(tra).getNextStartedActivity());
+        Activity mera = open(shadowOf(tra).getNextStartedActivity());
         assertEquals("29-Dec-2026", text(mera.getWindow().getDecorView(), R.id.et_from_date));
         assertEquals("Casual", text(mera.getWindow().getDecorView(), R.id.tv_leave_type));
         assertEquals("Year-end break", text(mera.getWindow().getDecorView(), R.id.et_reason));
@@ -171,7 +158,7 @@ public class ManagerTest extends AppTest {
         mera.findViewById(R.id.btn_approve).performClick();
         waitUntil(() -> dialogText().equals("Leave request confirmed successfully."));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        Activity back = start(nextScreen(mera));
+        Activity back = open(nextScreen(mera));
         assertTrue(back instanceof TeamRequestActivity);
         RecyclerView rv2 = back.findViewById(R.id.recyclerview1);
         waitUntil(() -> rv2.getAdapter() != null);
@@ -245,7 +232,7 @@ public class ManagerTest extends AppTest {
         RecyclerView rv = tra.findViewById(R.id.recyclerview1);
         waitUntil(() -> rv.getAdapter() != null);
         row(rv, "Sara Khan", status).findViewById(R.id.cv_viewRequest).performClick();
-        Activity mera = start(shadowOf(tra).getNextStartedActivity());
+        Activity mera = open(shadowOf(tra).getNextStartedActivity());
         mera.findViewById(R.id.btn_approve).performClick();
         waitUntil(() -> dialogText().equals(answer));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
@@ -266,7 +253,7 @@ public class ManagerTest extends AppTest {
         approve("mgr2", "Confirmed", "Leave request approved successfully.");
 
         Activity splash = dashboard("emp3");
-        Activity main = start(nextScreen(splash));
+        Activity main = open(nextScreen(splash));
         Activity mine = fromMenu(main, 5);
         RecyclerView rv = mine.findViewById(R.id.recyclerview1);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
@@ -288,7 +275,7 @@ public class ManagerTest extends AppTest {
         Intent open = nextScreen(main);
         Activity tra;
         synchronized (server) {     // the server answers after the screen is first drawn, as on a phone
-            tra = start(open);
+            tra = open(open);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         RecyclerView rv = tra.findViewById(R.id.recyclerview1);
@@ -304,14 +291,14 @@ public class ManagerTest extends AppTest {
         RecyclerView rv = tra.findViewById(R.id.recyclerview1);
         waitUntil(() -> rv.getAdapter() != null);
         row(rv, "Rahul Mehta", "Confirmed").findViewById(R.id.cv_viewRequest).performClick();
-        Activity noAccess = start(shadowOf(tra).getNextStartedActivity());
+        Activity noAccess = open(shadowOf(tra).getNextStartedActivity());
         assertEquals(View.GONE, noAccess.findViewById(R.id.ll_buttons).getVisibility());
 
         View open = row(rv, "Sara Khan", "Open");
         open.findViewById(R.id.cv_viewRequest).performClick();
-        Activity first = start(shadowOf(tra).getNextStartedActivity());
+        Activity first = open(shadowOf(tra).getNextStartedActivity());
         open.findViewById(R.id.cv_viewRequest).performClick();
-        Activity second = start(shadowOf(tra).getNextStartedActivity());
+        Activity second = open(shadowOf(tra).getNextStartedActivity());
         first.findViewById(R.id.btn_reject).performClick();
         waitUntil(() -> dialogText().equals("Leave request rejected successfully."));
         second.findViewById(R.id.btn_approve).performClick();

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,7 +70,7 @@ public class NotificationsTest extends AppTest {
         push("GetLeaveStatus", "2", "false");
         Activity screen = push("GetLeaveStatus", "11", "false");
         shadowOf(screen).clickMenuItem(R.id.action_settings);
-        menu(screen).get(12).performClick();
+        sideMenu(screen).getMenuItems(ResideMenu.DIRECTION_RIGHT).get(12).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(NotificationActivity.class.getName(), next.getComponent().getClassName());
 
@@ -91,7 +90,7 @@ public class NotificationsTest extends AppTest {
         signIn("acme", "emp1", "emp1pass");
         Activity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
         shadowOf(list).clickMenuItem(R.id.action_settings);
-        List<ResideMenuItem> rows = menu(list);
+        List<ResideMenuItem> rows = sideMenu(list).getMenuItems(ResideMenu.DIRECTION_RIGHT);
         assertEquals(16, rows.size());
         assertTrue(rows.get(12).isShown());
     }
@@ -137,25 +136,8 @@ public class NotificationsTest extends AppTest {
         return open(shadowOf(handler).getNextStartedActivity());
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws Exception {
-        Class<Activity> c = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The rows of the side menu that is showing on the screen. */
-    private static List<ResideMenuItem> menu(Activity a) {
-        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof ResideMenu && decor.getChildAt(i).isShown()) {
-                return ((ResideMenu) decor.getChildAt(i)).getMenuItems(ResideMenu.DIRECTION_RIGHT);
-            }
-        }
-        throw new AssertionError("no side menu showing");
     }
 
     /** Drags the list up a screen at a time until its last row (the footer) is in view. */

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.zalbevo.android.lms.Database.LeaveTypesDB;
 import com.zalbevo.android.lms.ResideMenu.ResideMenu;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +42,7 @@ public class RequestsTest extends AppTest {
         ((EditText) a.findViewById(R.id.et_remark)).setText("School visit");
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("Leave request submitted successfully.", okResult());
-        Activity list = open(nextScreen(a));
+        Activity list = show(nextScreen(a));
         View row = row(list, "14-Jan");
         assertEquals("Casual", text(row, R.id.tv_type));
         assertEquals("1.5  Days  ", text(row, R.id.tv_days));
@@ -78,7 +76,7 @@ public class RequestsTest extends AppTest {
         ((EditText) a.findViewById(R.id.et_remark)).setText("Weekend release");
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("Comp-off credit request submitted successfully.", okResult());
-        Activity list = open(nextScreen(a));
+        Activity list = show(nextScreen(a));
         View row = row(list, "02-Feb");
         assertEquals("Comp-Off Credit", text(row, R.id.tv_type));
         assertEquals("2  Days  ", text(row, R.id.tv_days));
@@ -124,7 +122,7 @@ public class RequestsTest extends AppTest {
         ((EditText) e.findViewById(R.id.et_remark)).setText("Moved");
         e.findViewById(R.id.btn_submit).performClick();
         assertEquals("Leave request updated successfully.", okResult());
-        Activity list = open(nextScreen(e));
+        Activity list = show(nextScreen(e));
         assertEquals(4, rows(list));
         View row = row(list, "02-Mar");
         assertEquals("Privilege", text(row, R.id.tv_type));
@@ -137,7 +135,7 @@ public class RequestsTest extends AppTest {
         Activity e = openRow(home("emp1"), "12-Feb");
         e.findViewById(R.id.btn_delete).performClick();
         assertEquals("Leave request cancelled successfully.", okResult());
-        Activity list = open(nextScreen(e));
+        Activity list = show(nextScreen(e));
         assertEquals("Cancelled", text(row(list, "12-Feb"), R.id.tv_status));
 
         e = tap(list, "10-Dec");
@@ -148,7 +146,7 @@ public class RequestsTest extends AppTest {
         ((EditText) e.findViewById(R.id.et_cancl_remark)).setText("Plans changed");
         e.findViewById(R.id.btn_delete).performClick();
         assertEquals("Cancel request sent successfully.", okResult());
-        assertEquals("Cancel Request", text(row(open(nextScreen(e)), "10-Dec"), R.id.tv_status));
+        assertEquals("Cancel Request", text(row(show(nextScreen(e)), "10-Dec"), R.id.tv_status));
     }
 
     @Test
@@ -162,21 +160,21 @@ public class RequestsTest extends AppTest {
 
         c.findViewById(R.id.btn_delete).performClick();
         assertEquals("Cancel request sent successfully.", okResult());
-        Activity list = open(nextScreen(c));
+        Activity list = show(nextScreen(c));
         assertEquals("Cancel Request", text(row(list, "07-Nov"), R.id.tv_status));
 
         c = tap(list, "07-Nov");
         c.findViewById(R.id.btn_submit).performClick();
         assertEquals("Comp-off credit request submitted successfully.", okResult());
-        assertEquals(5, rows(open(nextScreen(c))));
+        assertEquals(5, rows(show(nextScreen(c))));
     }
 
     // ---------------------------------------------------------------- as a user does it
 
     /** Signs the employee in and waits on the dashboard it leads to until the leave types are stored. */
     private static Activity home(String user) throws Exception {
-        Activity splash = open(signIn("acme", user, user + "pass"));
-        Activity main = open(nextScreen(splash));
+        Activity splash = show(signIn("acme", user, user + "pass"));
+        Activity main = show(nextScreen(splash));
         waitUntil(() -> {
             LeaveTypesDB db = new LeaveTypesDB(main);
             db.open();
@@ -189,19 +187,13 @@ public class RequestsTest extends AppTest {
 
     /** Taps a row of the side menu and opens the screen it starts. */
     private static Activity menu(Activity from, int row) throws Exception {
-        ViewGroup decor = (ViewGroup) from.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof ResideMenu) {
-                ((ResideMenu) decor.getChildAt(i)).getMenuItems(ResideMenu.DIRECTION_RIGHT).get(row).performClick();
-            }
-        }
-        return open(shadowOf(from).getNextStartedActivity());
+        sideMenu(from).getMenuItems(ResideMenu.DIRECTION_RIGHT).get(row).performClick();
+        return show(shadowOf(from).getNextStartedActivity());
     }
 
-    private static Activity open(Intent i) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<Activity> c = (Class<Activity>) Class.forName(i.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(c, i).setup().get();
+    /** Opens the screen an intent starts; My Requests once its list is there. */
+    private static Activity show(Intent i) throws Exception {
+        Activity a = open(i);
         if (a instanceof ViewRequestActivity) {
             waitUntil(() -> ((RecyclerView) a.findViewById(R.id.recyclerview1)).getAdapter() != null);
         }
@@ -215,7 +207,7 @@ public class RequestsTest extends AppTest {
 
     private static Activity tap(Activity list, String from) throws Exception {
         row(list, from).findViewById(R.id.cv_viewRequest).performClick();
-        return open(shadowOf(list).getNextStartedActivity());
+        return show(shadowOf(list).getNextStartedActivity());
     }
 
     private static void select(Activity a, int spinner, int position) {

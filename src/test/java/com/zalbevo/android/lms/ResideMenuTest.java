@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.zalbevo.android.lms.Activities.LeaveBalanceActivity;
 import com.zalbevo.android.lms.Activities.SessionManager;
@@ -36,7 +35,7 @@ public class ResideMenuTest {
         SettingsAactivity activity = Robolectric.buildActivity(SettingsAactivity.class).setup().get();
 
         shadowOf(activity).clickMenuItem(R.id.action_settings);
-        ResideMenu menu = findMenu((ViewGroup) activity.getWindow().getDecorView());
+        ResideMenu menu = AppTest.sideMenu(activity);
         assertEquals(View.VISIBLE, menu.getVisibility());
         List<ResideMenuItem> rows = menu.getMenuItems(ResideMenu.DIRECTION_RIGHT);
         assertEquals(16, rows.size());
@@ -53,14 +52,5 @@ public class ResideMenuTest {
         rows.get(9).performClick();
         assertEquals("only for manager use", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, menu.getVisibility());
-    }
-
-    private ResideMenu findMenu(ViewGroup decor) {
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof ResideMenu) {
-                return (ResideMenu) decor.getChildAt(i);
-            }
-        }
-        return null;
     }
 }
