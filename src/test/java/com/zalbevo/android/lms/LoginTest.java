@@ -11,7 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -91,8 +94,21 @@ public class LoginTest extends AppTest {
         assertEquals(Splashscreen.class.getName(), nextScreen(login).getComponent().getClassName());
         assertEquals("acme/emp1", session().get("shortName"));
 
+        PackageManager pm = app.getPackageManager();
+        assertTrue(pm.getActivityInfo(new ComponentName(app, LoginActivity.class), 0).exported);
+        assertTrue(pm.getActivityInfo(new ComponentName(app, VolleyLoginActivity.class), 0).exported);
         login = Robolectric.buildActivity(LoginActivity.class, partner("ACME", "emp1")).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Intent dashboard = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), dashboard.getComponent().getClassName());
+        // With the partner app installed, Back from the dashboard opens it.
+        ComponentName partnerHome = new ComponentName("com.xbiztechventures.poketoffice", "com.xbiztechventures.poketoffice.Home");
+        shadowOf(pm).addActivityIfNotPresent(partnerHome);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(partnerHome, launcher);
+        Activity main = open(dashboard);
+        main.onBackPressed();
+        assertEquals(partnerHome, shadowOf(main).getNextStartedActivity().getComponent());
 
         login = Robolectric.buildActivity(LoginActivity.class, partner("acme", "emp2")).setup().get();
         assertFalse(login.isFinishing());
