@@ -62,13 +62,15 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
-    public void twoPushesAreListedNewestFirstOnBothScreens() throws Exception {
+    public void pushesAreListedNewestFirstOnBothScreensTwoAboutOneRequestToo() throws Exception {
         signIn("acme", "emp1", "emp1pass");
         Activity empty = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.ivNotifctn).getVisibility());
 
+        push("GetLeaveStatus", "11", "false");
         push("GetLeaveStatus", "2", "false");
         Activity screen = push("GetLeaveStatus", "11", "false");
+        assertEquals("12-Feb-2027", text(screen, R.id.et_from_date));
         shadowOf(screen).clickMenuItem(R.id.action_settings);
         sideMenu(screen).getMenuItems(ResideMenu.DIRECTION_RIGHT).get(12).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -77,9 +79,10 @@ public class NotificationsTest extends AppTest {
         for (Activity list : new Activity[] {open(next),
                 Robolectric.buildActivity(NotificationListActivity.class).setup().get()}) {
             RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_notifcn1);
-            assertEquals(2, rows.getAdapter().getItemCount());
+            assertEquals(3, rows.getAdapter().getItemCount());
             assertEquals("Request 11", ((TextView) rows.getChildAt(0).findViewById(R.id.title_of_notifictn)).getText().toString());
             assertEquals("Request 2", ((TextView) rows.getChildAt(1).findViewById(R.id.title_of_notifictn)).getText().toString());
+            assertEquals("Request 11", ((TextView) rows.getChildAt(2).findViewById(R.id.title_of_notifictn)).getText().toString());
             assertEquals("Open", ((TextView) rows.getChildAt(1).findViewById(R.id.uname)).getText().toString());
             assertEquals(View.GONE, list.findViewById(R.id.ivNotifctn).getVisibility());
         }

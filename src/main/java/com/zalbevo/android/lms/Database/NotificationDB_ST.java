@@ -42,8 +42,8 @@ public class NotificationDB_ST {
 	private static final int DATABASE_VERSION = 2;
 
 	/**
-	 * Column positions read in getAllRecords: id=0, status=1, msg=2, title=3, userName=4,
-	 * access_granted=5, user_id=6, days=9, appliedOn=10, fromDate=12, toDate=13. Reordering these
+	 * Column positions read in getAllRecords: status=1, msg=2, title=3, userName=4,
+	 * access_granted=5, user_id=6, days=9, appliedOn=10, leaveID=11, fromDate=12, toDate=13. Reordering these
 	 * columns breaks those reads.
 	 */
 	private static final String DATABASE_CREATE =
@@ -121,10 +121,8 @@ public class NotificationDB_ST {
 	
     public void insertRecord(Notifications notification){
 	    ContentValues initialValues = new ContentValues();
-		// The leave ID is stored as the integer primary key, which is why getAllRecords reads it
-		// back from column 0. A repeated or non-integer ID makes SQLiteDatabase.insert fail and
-		// return -1 instead of throwing, so that notification is silently not stored.
-		initialValues.put(KEY_ID, notification.getLeaveID());
+		// The id comes from AUTOINCREMENT, so rows keep their arrival order.
+		initialValues.put(COLUMN_LEAVE_ID, notification.getLeaveID());
 		initialValues.put(KEY_STATUS, notification.getStatus());
 		initialValues.put(KEY_MESSAGE, notification.getMsg());
 		initialValues.put(KEY_TITLE, notification.getTitle());
@@ -164,15 +162,14 @@ public class NotificationDB_ST {
 		if (cursor.moveToFirst()) {
 			do {
 				notification=new Notifications();
-				notification.setLeaveID(cursor.getString(0));
+				notification.setLeaveID(cursor.getString(11));
 				notification.setStatus(cursor.getString(1));
 				notification.setMsg(cursor.getString(2));
 				notification.setTitle(cursor.getString(3));
 				notification.setUserName(cursor.getString(4));
 				notification.setAccess_granted(cursor.getString(5));
 				notification.setUserId(cursor.getString(6));
-				// Columns 7, 8 and 11 are skipped: nothing in this class writes the remark or
-				// leaveID columns.
+				// Columns 7 and 8 are skipped: nothing in this class writes the remark columns.
 				notification.setDays(cursor.getString(9));
 				notification.setAppliedeOn(cursor.getString(10));
 				notification.setFrom_date(cursor.getString(12));
