@@ -67,7 +67,7 @@ public class RequestsTest extends AppTest {
     }
 
     @Test
-    public void compOffCreditIsListedAsCredit() throws Exception {
+    public void compOffCreditIsListedAsCreditAndSubmitChangesIt() throws Exception {
         Activity a = menu(home("emp1"), 3);
         assertEquals("Maya Rao", text(a, R.id.tv_mgr1Name));
         assertEquals("Vikram Singh", text(a, R.id.tv_mgr2Name));
@@ -81,6 +81,17 @@ public class RequestsTest extends AppTest {
         assertEquals("Comp-Off Credit", text(row, R.id.tv_type));
         assertEquals("2  Days  ", text(row, R.id.tv_days));
         assertEquals("Open", text(row, R.id.tv_status));
+
+        Activity c = tap(list, "02-Feb");
+        pick(c, R.id.ll_from_date, 2030, 1, 9);
+        pick(c, R.id.ll_to_date, 2030, 1, 11);
+        assertEquals("3", text(c, R.id.tv_totalDays_value));
+        ((EditText) c.findViewById(R.id.et_remark)).setText("Release moved");
+        c.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Comp-off credit request updated successfully.", okResult());
+        list = show(nextScreen(c));
+        assertEquals(5, rows(list));
+        assertEquals("3  Days  ", text(row(list, "09-Feb"), R.id.tv_days));
     }
 
     @Test
@@ -150,7 +161,7 @@ public class RequestsTest extends AppTest {
     }
 
     @Test
-    public void compOffCreditRequestSubmitsAndCancels() throws Exception {
+    public void approvedCompOffCreditCancelsAndThenCannotBeChanged() throws Exception {
         Activity c = openRow(home("emp2"), "07-Nov");
         assertEquals("07-Nov-2026", text(c, R.id.et_from_date));
         assertEquals("Approved", text(c, R.id.tv_status));
@@ -165,8 +176,7 @@ public class RequestsTest extends AppTest {
 
         c = tap(list, "07-Nov");
         c.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Comp-off credit request submitted successfully.", okResult());
-        assertEquals(5, rows(show(nextScreen(c))));
+        assertEquals("Only an open, confirmed or rejected request can be changed.", okResult());
     }
 
     // ---------------------------------------------------------------- as a user does it

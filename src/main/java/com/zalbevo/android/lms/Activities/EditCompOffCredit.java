@@ -161,15 +161,18 @@ public class EditCompOffCredit extends BaseActivity {
         llFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                date_no = 1;
+                new DatePickerDialog(activity, from_date, myCalendar_from.get(Calendar.YEAR),
+                        myCalendar_from.get(Calendar.MONTH), myCalendar_from.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
         llToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-
+                date_no = 2;
+                new DatePickerDialog(activity, to_date, myCalendar_to.get(Calendar.YEAR),
+                        myCalendar_to.get(Calendar.MONTH), myCalendar_to.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
@@ -560,7 +563,7 @@ public class EditCompOffCredit extends BaseActivity {
      */
     private  void convertDate(String endDate,String startDate){
 
-        SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 
         Date d1 = new Date();
         Date d2 = new Date();
@@ -618,7 +621,7 @@ public class EditCompOffCredit extends BaseActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                result = utility.SenRequest(url,token,"" ,
+                result = utility.SenRequest(url,token,leaveId,
                         "", strFromDate, strToDate,strTotlDays,strRemarks.replaceAll("(?m)^[ \t]*\\r?\\n", ""),false,true);
 
                 // response stays null when SenRequest throws, and onPostExecute turns that into
