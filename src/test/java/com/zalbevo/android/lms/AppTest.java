@@ -1,13 +1,16 @@
 package com.zalbevo.android.lms;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.zalbevo.android.lms.Activities.LoginActivity;
 import com.zalbevo.android.lms.ResideMenu.ResideMenu;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -87,6 +91,16 @@ public abstract class AppTest {
     protected static Activity open(Intent intent) throws Exception {
         return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
                 .setup().get();
+    }
+
+    /** Chooses a status in the screen's Filter dialog and taps OK. */
+    protected static void filterByStatus(Activity screen, int position) {
+        screen.findViewById(R.id.ll_filter).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.sp_leav_status)).setSelection(position);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     /** The side menu that BaseActivity.setResideMenu fills and attaches to the screen's window. */

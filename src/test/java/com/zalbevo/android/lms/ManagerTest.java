@@ -124,6 +124,9 @@ public class ManagerTest extends AppTest {
         select(tra, R.id.sp_mnth, 0);
         select(tra, R.id.sp_type, 0);
         select(tra, R.id.sp_status, 0);
+        filterByStatus(tra, 3);
+        assertEquals(4, rv.getAdapter().getItemCount());   // Open
+        select(tra, R.id.sp_status, 0);
         select(tra, R.id.sp_depart, 2);     // Sales
         assertEquals(2, rv.getAdapter().getItemCount());
 

@@ -98,7 +98,7 @@ public class RequestsTest extends AppTest {
     public void myRequestsFilterAndOpenTheirEditors() throws Exception {
         Activity list = menu(home("emp2"), 5);
         assertEquals(4, rows(list));
-        select(list, R.id.sp_status, 4);
+        filterByStatus(list, 4);
         assertEquals(1, rows(list));
         assertEquals("Rejected", text(row(list, "16-Nov"), R.id.tv_status));
         select(list, R.id.sp_status, 0);

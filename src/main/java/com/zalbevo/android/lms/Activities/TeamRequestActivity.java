@@ -184,7 +184,11 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        // The screen's spinner listeners filter the list.
+                        sp_mnth.setSelection(month.getSelectedItemPosition());
+                        sp_type.setSelection(leave_type.getSelectedItemPosition());
+                        sp_status.setSelection(leave_status.getSelectedItemPosition());
+                        alertDialog.dismiss();
                     }
                 });
                 btn_cancel.setOnClickListener(new View.OnClickListener() {

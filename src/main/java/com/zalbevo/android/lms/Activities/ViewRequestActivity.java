@@ -179,9 +179,11 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
-
-
+                        // The screen's spinner listeners filter the list.
+                        sp_mnth.setSelection(sp_month.getSelectedItemPosition());
+                        ViewRequestActivity.this.sp_type.setSelection(sp_type.getSelectedItemPosition());
+                        ViewRequestActivity.this.sp_status.setSelection(sp_status.getSelectedItemPosition());
+                        alertDialog.dismiss();
                     }
                 });
 
