@@ -67,6 +67,13 @@ public class ManagerTest extends AppTest {
     }
 
     /** The rows of a RecyclerView as the user sees them, bound one by one. */
+    /** The screen's request list, once its rows are there. */
+    private static RecyclerView requests(Activity screen) throws Exception {
+        RecyclerView rv = screen.findViewById(R.id.recyclerview1);
+        waitUntil(() -> rv.getAdapter() != null);
+        return rv;
+    }
+
     private static List<View> rows(RecyclerView rv) {
         List<View> l = new ArrayList<>();
         RecyclerView.Adapter ad = rv.getAdapter();
@@ -102,8 +109,7 @@ public class ManagerTest extends AppTest {
     @Test
     public void teamRequestsLoadPagesNarrowAndSetTheBadge() throws Exception {
         Activity tra = fromMenu(ready(dashboard("mgr2")), 9);
-        RecyclerView rv = tra.findViewById(R.id.recyclerview1);
-        waitUntil(() -> rv.getAdapter() != null);
+        RecyclerView rv = requests(tra);
         List<View> page1 = rows(rv);
         assertEquals(10, page1.size());
         View more = page1.get(9).findViewById(R.id.cv_loadMore);
@@ -138,8 +144,7 @@ public class ManagerTest extends AppTest {
     @Test
     public void managerApprovesARequestAndSeesTheEmployeesHistoryAndBalance() throws Exception {
         Activity tra = fromMenu(dashboard("mgr1"), 9);
-        RecyclerView rv = tra.findViewById(R.id.recyclerview1);
-        waitUntil(() -> rv.getAdapter() != null);
+        RecyclerView rv = requests(tra);
         row(rv, "Sara Khan", "Open").findViewById(R.id.cv_viewRequest).performClick();
         Activity mera = open(shadowOf(tra).getNextStartedActivity());
         assertEquals("29-Dec-2026", text(mera.getWindow().getDecorView(), R.id.et_from_date));
@@ -163,8 +168,7 @@ public class ManagerTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         Activity back = open(nextScreen(mera));
         assertTrue(back instanceof TeamRequestActivity);
-        RecyclerView rv2 = back.findViewById(R.id.recyclerview1);
-        waitUntil(() -> rv2.getAdapter() != null);
+        RecyclerView rv2 = requests(back);
         row(rv2, "Sara Khan", "Confirmed");
     }
 
@@ -232,8 +236,7 @@ public class ManagerTest extends AppTest {
     private void approve(String manager, String status, String answer) throws Exception {
         Activity main = dashboard(manager);
         Activity tra = fromMenu(main, 9);
-        RecyclerView rv = tra.findViewById(R.id.recyclerview1);
-        waitUntil(() -> rv.getAdapter() != null);
+        RecyclerView rv = requests(tra);
         row(rv, "Sara Khan", status).findViewById(R.id.cv_viewRequest).performClick();
         Activity mera = open(shadowOf(tra).getNextStartedActivity());
         mera.findViewById(R.id.btn_approve).performClick();
@@ -281,8 +284,7 @@ public class ManagerTest extends AppTest {
             tra = open(open);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        RecyclerView rv = tra.findViewById(R.id.recyclerview1);
-        waitUntil(() -> rv.getAdapter() != null);
+        RecyclerView rv = requests(tra);
         List<String> status = new ArrayList<>();
         for (View v : rows(rv)) status.add(text(v, R.id.tv_status));
         assertEquals("[Open, Open, Open, Confirmed]", status.toString());
@@ -291,8 +293,7 @@ public class ManagerTest extends AppTest {
     @Test
     public void refusedDecisionAndFailedBalanceLoadShowErrors() throws Exception {
         Activity tra = fromMenu(dashboard("mgr1"), 9);
-        RecyclerView rv = tra.findViewById(R.id.recyclerview1);
-        waitUntil(() -> rv.getAdapter() != null);
+        RecyclerView rv = requests(tra);
         row(rv, "Rahul Mehta", "Confirmed").findViewById(R.id.cv_viewRequest).performClick();
         Activity noAccess = open(shadowOf(tra).getNextStartedActivity());
         assertEquals(View.GONE, noAccess.findViewById(R.id.ll_buttons).getVisibility());

@@ -11,8 +11,8 @@ public class Urls extends BaseActivity {
      * Field initializers run in declaration order, so BaseUrl must stay above every field that
      * appends to it.
      */
-    String BaseUrl = System.getProperty("lms.api") != null ? System.getProperty("lms.api") + "/API/Compliance/" : "https://lms-api.example/API/Compliance/";
-    String getToken = System.getProperty("lms.api") != null ? System.getProperty("lms.api") + "/token" : "https://lms-api.example/token";
+    String BaseUrl = System.getProperty("lms.api", "https://lms-api.example") + "/API/Compliance/";
+    String getToken = System.getProperty("lms.api", "https://lms-api.example") + "/token";
 
     String getLeaveType = BaseUrl + "GetleaveTypes";
 
