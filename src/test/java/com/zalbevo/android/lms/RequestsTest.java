@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -276,5 +277,21 @@ public class RequestsTest extends AppTest {
 
     private static String text(View v, int id) {
         return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
+    }
+
+    @Test
+    public void aFromDateAfterTheToDateIsMarkedInvalid() throws Exception {
+        Activity main = home("emp2");
+        // apply leave, comp-off credit, and the editors of a leave request and of a comp-off credit
+        for (Activity a : new Activity[] {menu(main, 2), menu(main, 3), openRow(main, "04-Jan"), openRow(main, "07-Nov")}) {
+            pick(a, R.id.ll_from_date, 2030, 0, 14);
+            pick(a, R.id.ll_to_date, 2030, 0, 16);
+            pick(a, R.id.ll_from_date, 2030, 0, 20);
+            EditText from = a.findViewById(R.id.et_from_date);
+            assertEquals("20-Jan-2030", from.getText().toString());
+            assertEquals("Invalid Date", String.valueOf(from.getError()));
+            assertEquals(Color.RED, from.getCurrentTextColor());
+            assertEquals("", text(a, R.id.tv_totalDays_value));
+        }
     }
 }

@@ -852,7 +852,9 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
                 }
 
                 et_from_date.setText(sdf.format(myCalendar_from.getTime()));
-                et_from_date.setTextColor(getResources().getColor(R.color.white));
+                // A from-date after the to-date keeps its error and red colour.
+                if (et_from_date.getError() == null)
+                    et_from_date.setTextColor(getResources().getColor(R.color.white));
                 if ((!et_to_date.getText().toString().equals(null) && !et_from_date
                         .getText().toString().equals(null))) {
                     convertDate(et_to_date.getText().toString(), et_from_date
