@@ -294,4 +294,20 @@ public class RequestsTest extends AppTest {
             assertEquals("", text(a, R.id.tv_totalDays_value));
         }
     }
+
+    @Test
+    public void editorsCheckANewToDateAgainstTheLoadedFromDate() throws Exception {
+        Activity main = home("emp1");
+        Activity c = menu(main, 3);
+        pick(c, R.id.ll_from_date, 2030, 1, 2);
+        pick(c, R.id.ll_to_date, 2030, 1, 3);
+        c.findViewById(R.id.btn_submit).performClick();
+        okResult();
+        nextScreen(c);
+        for (Activity e : new Activity[] {openRow(main, "12-Feb"), openRow(main, "02-Feb")}) {
+            pick(e, R.id.ll_to_date, 2027, 1, 10);     // after today, before the loaded from-date
+            assertEquals("Invalid Date", String.valueOf(((EditText) e.findViewById(R.id.et_to_date)).getError()));
+            assertEquals("", text(e, R.id.tv_totalDays_value));
+        }
+    }
 }

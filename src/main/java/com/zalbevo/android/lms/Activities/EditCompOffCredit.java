@@ -379,6 +379,14 @@ public class EditCompOffCredit extends BaseActivity {
 
         }
 
+        // A new date is checked against the other one, so both start as the loaded dates.
+        try {
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+            myCalendar_from.setTime(sdf.parse(et_from_date.getText().toString()));
+            myCalendar_to.setTime(sdf.parse(et_to_date.getText().toString()));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
 
     }
 
@@ -446,8 +454,8 @@ public class EditCompOffCredit extends BaseActivity {
     int date_no=0;
     Calendar myCalendar_from = Calendar.getInstance();
     /**
-     * Only year, month and day come from the picker. The time of day stays as it was when the
-     * calendar was created.
+     * Only year, month and day come from the picker. The time of day stays as it was: midnight of
+     * a loaded date, else the time the calendar was created.
      */
     DatePickerDialog.OnDateSetListener from_date = new DatePickerDialog.OnDateSetListener() {
 

@@ -97,7 +97,7 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
     int date_no = 0;
     /**
      * These keep the last picked dates so that each picker reopens on them. They start at the
-     * current date and time.
+     * loaded dates (onCreate), or at the current date and time when those can't be read.
      */
     Calendar myCalendar_from = Calendar.getInstance();
     Calendar myCalendar_to = Calendar.getInstance();
@@ -645,6 +645,15 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
 
         }
 
+        // A new date is checked against the other one, so both start as the loaded dates.
+        try {
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+            myCalendar_from.setTime(sdf.parse(et_from_date.getText().toString()));
+            myCalendar_to.setTime(sdf.parse(et_to_date.getText().toString()));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
         // This must come after the extras are read, because the spinner preselection matches
         // against spnLeaveType, which is assigned there.
         seLeaveTypeList(true);
@@ -656,8 +665,9 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,
                               int dayOfMonth) {
-            // Only year, month and day are set. The time of day stays as it was when the calendar
-            // was created, and it takes part in the before/equals comparisons in updateLable.
+            // Only year, month and day are set. The time of day stays as it was (midnight of a
+            // loaded date, else the time the calendar was created), and it takes part in the
+            // before/equals comparisons in updateLable.
             myCalendar_from.set(Calendar.YEAR, year);
             myCalendar_from.set(Calendar.MONTH, monthOfYear);
             myCalendar_from.set(Calendar.DAY_OF_MONTH, dayOfMonth);
