@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.TimeZone;
+
 public class RequestsTest extends AppTest {
 
     @Test
@@ -308,6 +310,22 @@ public class RequestsTest extends AppTest {
             pick(e, R.id.ll_to_date, 2027, 1, 10);     // after today, before the loaded from-date
             assertEquals("Invalid Date", String.valueOf(((EditText) e.findViewById(R.id.et_to_date)).getError()));
             assertEquals("", text(e, R.id.tv_totalDays_value));
+        }
+    }
+
+    @Test
+    public void dayCountsSpanADaylightSavingSwitch() throws Exception {
+        Activity main = home("emp2");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));     // clocks go forward on 10 March 2030
+        try {
+            for (Activity a : new Activity[] {menu(main, 2), menu(main, 3), openRow(main, "04-Jan"), openRow(main, "07-Nov")}) {
+                pick(a, R.id.ll_from_date, 2030, 2, 8);
+                pick(a, R.id.ll_to_date, 2030, 2, 12);
+                assertEquals("5", text(a, R.id.tv_totalDays_value));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 }

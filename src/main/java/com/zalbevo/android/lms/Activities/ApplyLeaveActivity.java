@@ -447,8 +447,9 @@ public class ApplyLeaveActivity extends BaseActivity implements AdapterView.OnIt
      * equal dates give 1. A to-date before the from-date leaves the total blank.
      */
     private void caluclateDays(Date first, Date second) {
-        // Integer division by the milliseconds in one day drops any remainder.
-        days = (first.getTime() - second.getTime()) / (24 * 60 * 60 * 1000);
+        // Rounded to whole days, so a range across a daylight-saving switch, an hour short or
+        // long, keeps its count.
+        days = Math.round((first.getTime() - second.getTime()) / (24 * 60 * 60 * 1000.0));
         if (days>=0){
             days = days+1;
             tvTotalDaysValue.setText(String.valueOf(days));

@@ -298,8 +298,9 @@ public class CompOffActivity extends BaseActivity implements AdapterView.OnItemS
     private void caluclateDays(Date toDate, Date fromDate) {
         long diff = toDate.getTime() - fromDate.getTime();
         // The count is inclusive: from the 5th to the 7th of a month the difference is 2 days,
-        // shown as 3.
-        long days = diff / (24 * 60 * 60 * 1000);
+        // shown as 3. Rounding to whole days keeps the count across a daylight-saving switch,
+        // where the difference is an hour short or long.
+        long days = Math.round(diff / (24 * 60 * 60 * 1000.0));
         // A negative range blanks the total instead of showing a count.
         if (days >= 0)
             tvTotalDaysValue.setText(String.valueOf(days + 1));

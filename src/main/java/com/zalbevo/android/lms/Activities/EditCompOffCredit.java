@@ -592,12 +592,13 @@ public class EditCompOffCredit extends BaseActivity {
 
     /**
      * Counts days inclusively. Starting on the 1st and ending on the 3rd gives a difference of 2
-     * and shows 3; the same day shows 1. Long division truncates toward zero. An end before the
-     * start clears the value.
+     * and shows 3; the same day shows 1. The difference is rounded to whole days, so a range across
+     * a daylight-saving switch, an hour short or long, keeps its count. An end before the start
+     * clears the value.
      */
     private  void caluclateDays(Date endDate,Date starDate){
 
-        long difference = (endDate.getTime() - starDate.getTime()) / (24 * 60 * 60 * 1000);
+        long difference = Math.round((endDate.getTime() - starDate.getTime()) / (24 * 60 * 60 * 1000.0));
 
         if(difference>=0){
             tvTotalDaysValue.setText(String.valueOf(difference+1));

@@ -948,13 +948,13 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
     }
 
     private void caluclateDays(final Date toDate, final Date fromDate) {
-        // The difference in milliseconds is divided by a whole day (86,400,000) with integer
-        // division, which truncates toward zero. The count is inclusive of both ends. For example,
-        // two dates one day apart at midnight give 1, which is shown as 2 days, and equal dates
-        // show 1. A negative difference means the to-date is before the from-date, and the total
-        // is blanked.
-        long days = (toDate.getTime() - fromDate.getTime())
-                / (24 * 60 * 60 * 1000);
+        // The difference in milliseconds is divided by a whole day (86,400,000) and rounded, so a
+        // range across a daylight-saving switch, an hour short or long, keeps its count. The count
+        // is inclusive of both ends. For example, two dates one day apart at midnight give 1, which
+        // is shown as 2 days, and equal dates show 1. A negative difference means the to-date is
+        // before the from-date, and the total is blanked.
+        long days = Math.round((toDate.getTime() - fromDate.getTime())
+                / (24 * 60 * 60 * 1000.0));
 
 
         if ((days >= 0)) {
