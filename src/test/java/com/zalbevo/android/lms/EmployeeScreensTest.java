@@ -62,7 +62,7 @@ public class EmployeeScreensTest extends AppTest {
         HolidayListActivity a = Robolectric.buildActivity(HolidayListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_holiday_list);
-        assertEquals(6, rv.getAdapter().getItemCount());
+        assertEquals(1, rv.getAdapter().getItemCount()); // January, as the spinner shows
         assertEquals("01-Apr-2026", text(a, R.id.tv_fyFrom));
         assertEquals("31-Mar-2027", text(a, R.id.tv_fyTo));
         Spinner month = (Spinner) a.findViewById(R.id.month_spinner);

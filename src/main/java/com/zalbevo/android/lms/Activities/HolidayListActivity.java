@@ -140,9 +140,10 @@ public class HolidayListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The first selection event only swaps in the filtering listener below; filtering starts
-        // with the next selection.
+        // The first selection event swaps in the filtering listener below and lets it filter by
+        // this first month too, so the list matches the month the spinner shows.
         addTextListener();
+        month_spinner.getOnItemSelectedListener().onItemSelected(parent, view, position, id);
     }
 
     public void addTextListener() {
