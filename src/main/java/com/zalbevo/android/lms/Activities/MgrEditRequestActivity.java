@@ -359,7 +359,7 @@ public class MgrEditRequestActivity extends BaseActivity implements View.OnClick
                 // CompOff reads "true" after trimming, in any case, and otherwise keeps its
                 // default of false.
                 if (data.getCompOff()!=null && data.getCompOff().trim().toLowerCase().equals("true")){
-                    isCompOff = Boolean.parseBoolean(data.getCompOff());
+                    isCompOff = Boolean.parseBoolean(data.getCompOff().trim());
                     ll_compOff.setVisibility(View.VISIBLE);
                     tv_CompOff_val.setText("COMP-OFF CREDIT");
                     actionBar.setTitle("COMP-OFF Credit Request");
@@ -451,7 +451,7 @@ public class MgrEditRequestActivity extends BaseActivity implements View.OnClick
                     mgr4Name.setText(strRemark);
                 }
                 if (data.getIsHalfDay()!=null && data.getIsHalfDay().trim().toLowerCase().equals("true")){
-                    isCompOff = Boolean.parseBoolean(data.getIsHalfDay());
+                    isCompOff = Boolean.parseBoolean(data.getIsHalfDay().trim());
                     ll_compOff.setVisibility(View.VISIBLE);
                     tv_CompOff_val.setText("COMP-OFF CREDIT");
                     actionBar.setTitle("COMP-OFF Credit Request");
