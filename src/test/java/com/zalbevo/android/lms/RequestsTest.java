@@ -328,4 +328,14 @@ public class RequestsTest extends AppTest {
             TimeZone.setDefault(zone);
         }
     }
+
+    @Test
+    public void halfDayShowsNoTotalForAToDateBeforeTheFromDate() throws Exception {
+        Activity a = menu(home("emp1"), 2);
+        pick(a, R.id.ll_from_date, 2030, 0, 14);
+        pick(a, R.id.ll_to_date, 2030, 0, 16);
+        pick(a, R.id.ll_to_date, 2030, 0, 10);
+        a.findViewById(R.id.cb_halfDay).performClick();
+        assertEquals("", text(a, R.id.tv_totalDays_value));
+    }
 }

@@ -417,6 +417,8 @@ public class ApplyLeaveActivity extends BaseActivity implements AdapterView.OnIt
             }else {
                 if (tvTotalDaysValue.getText().toString()!=null)
                     tvTotalDaysValue.setText("");
+                // No count either, so the half-day box can't bring the old total back.
+                days = 0;
                 et_to_date.setText(sdf.format(myCalendar_to.getTime()));
                 et_to_date.setError("Invalid Date");
                 et_to_date.setTextColor(Color.RED);
