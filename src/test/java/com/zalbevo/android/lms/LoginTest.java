@@ -201,4 +201,19 @@ public class LoginTest extends AppTest {
         db.close();
         return n;
     }
+
+    @Test
+    public void volleySignInLeavesNoProgressDialogShowing() throws Exception {
+        Activity login = form(Robolectric.buildActivity(VolleyLoginActivity.class).setup().get(), "acme", "mgr1", "mgr1pass");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
 }

@@ -294,6 +294,11 @@ public class VolleyLoginActivity extends BaseActivity{
 
     private void enableProgessBar() {
 
+        // Requests queued together share the dialog that is showing, so any of them can close it.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            return;
+        }
+
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
@@ -463,6 +468,7 @@ public class VolleyLoginActivity extends BaseActivity{
 
                     volley_getLeaveRequest();
                 } catch (JSONException e) {
+                    disableProgessBar();
                     e.printStackTrace();
                 }
             }
