@@ -501,6 +501,10 @@ public class LoginActivity extends BaseActivity {
                         Toast.makeText(activity, Status, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    if (pDialog.isShowing()) {
+                        pDialog.dismiss();
+                    }
+                    showToast("Error:Connection Error,please try after sometime");
                     e.printStackTrace();
                 }
             } else {
@@ -674,6 +678,10 @@ public class LoginActivity extends BaseActivity {
                     showToast("Connection Error, Please login after sometime");
                 }
             } catch (JSONException e) {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+                showToast("Connection Error, Please login after sometime");
                 e.printStackTrace();
             }
         }
@@ -786,6 +794,10 @@ public class LoginActivity extends BaseActivity {
                     new AsyncGetMgrViewRequest().execute();
                 }
             } catch (JSONException e) {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+                showToast("Connection Error, Please login after sometime");
                 e.printStackTrace();
             }
 
