@@ -23,8 +23,10 @@ import com.zalbevo.android.lms.Activities.NotificationListActivity;
 import com.zalbevo.android.lms.Activities.ScrollingListActivity;
 import com.zalbevo.android.lms.Activities.SessionManager;
 import com.zalbevo.android.lms.Activities.Utility;
+import com.zalbevo.android.lms.Database.NotificationDB_ST;
 import com.zalbevo.android.lms.ResideMenu.ResideMenu;
 import com.zalbevo.android.lms.ResideMenu.ResideMenuItem;
+import com.zalbevo.android.lms.models.Notifications;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -121,8 +123,8 @@ public class NotificationsTest extends AppTest {
         assertEquals(100, listView.getCount() - 1);
     }
 
-    /** Taps a push (NotificationHandlerActivity with lstPush, title, msg) of a request as the server lists it. */
-    private Activity push(String call, String id, String isApplied) throws Exception {
+    /** Taps a push (NotificationHandlerActivity with lstPush, title, msg) of a request as the server lists it, less the keys missing. */
+    private Activity push(String call, String id, String isApplied, String... missing) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String token = new SessionManager(app).getUserDetails().get("token");
         JSONArray rows = new JSONArray(new Utility(app).getHttpResponse(
@@ -130,6 +132,9 @@ public class NotificationsTest extends AppTest {
         JSONObject row = null;
         for (int i = 0; row == null; i++) {
             row = rows.getJSONObject(i).getString("LeaveID").equals(id) ? rows.getJSONObject(i) : null;
+        }
+        for (String key : missing) {
+            row.remove(key);
         }
         Intent tap = new Intent(app, NotificationHandlerActivity.class)
                 .putExtra("lstPush", row.put("IsApplied", isApplied).toString())
@@ -148,5 +153,23 @@ public class NotificationsTest extends AppTest {
         while (listView.getLastVisiblePosition() < listView.getCount() - 1) {
             listView.scrollListBy(listView.getHeight());
         }
+    }
+
+    @Test
+    public void pushLackingKeysStillOpensItsRequestAndIsStored() throws Exception {
+        signIn("acme", "emp1", "emp1pass");
+        // An open request not yet confirmed or approved, with no IsApplied.
+        Activity screen = push("GetLeaveStatus", "2", null,
+                "ConfirmedOn", "CONFIRMER", "APPROVER", "ApprovedOn", "Mgr1Comments", "Mgr2Comments");
+        assertTrue(screen instanceof EditLeaveRequestActivity);
+        NotificationDB_ST db = new NotificationDB_ST(RuntimeEnvironment.getApplication());
+        List<Notifications> stored = db.open().getAllRecords();
+        db.close();
+        assertEquals(1, stored.size());
+        assertEquals("Request 2", stored.get(0).getTitle());
+
+        screen = push("GetLeaveStatus", "11", "false", "IsCompOff");
+        assertTrue(screen instanceof EditLeaveRequestActivity);
+        assertEquals("12-Feb-2027", text(screen, R.id.et_from_date));
     }
 }

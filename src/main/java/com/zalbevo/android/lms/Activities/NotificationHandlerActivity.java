@@ -64,33 +64,33 @@ public class NotificationHandlerActivity extends BaseActivity {
             if(data!=null){
 
                 try{
-                    // getString throws JSONException for any missing key. The setters after that
-                    // key are skipped, and title and msg are left unset on the object.
+                    // A missing key reads as the text "null", as a JSON null does, so a payload
+                    // without, say, the approval fields still fills and stores the whole object.
                     JSONObject jObj = new JSONObject(data);
 
-                    notification.setFrom_date(jObj.getString("LeaveFrom"));
-                    notification.setTo_Date(jObj.getString("LeaveTo"));
-                    notification.setLeaveType(jObj.getString("LeaveName"));
-                    notification.setDays(jObj.getString("TotalDays"));
-                    notification.setStatus(jObj.getString("Status"));
-                    notification.setAppliedeOn(jObj.getString("AppliedAt"));
-                    notification.setLeaveID(jObj.getString("LeaveID"));
-                    notification.setReason(jObj.getString("Remarks"));
-                    notification.setUserName(jObj.getString("UserName"));
-                    notification.setAccess_granted(jObj.getString("access_granted"));
-                    notification.setUserId(jObj.getString("UserId"));
-                    notification.setDesignation(jObj.getString("UserDesg"));
+                    notification.setFrom_date(jObj.optString("LeaveFrom", "null"));
+                    notification.setTo_Date(jObj.optString("LeaveTo", "null"));
+                    notification.setLeaveType(jObj.optString("LeaveName", "null"));
+                    notification.setDays(jObj.optString("TotalDays", "null"));
+                    notification.setStatus(jObj.optString("Status", "null"));
+                    notification.setAppliedeOn(jObj.optString("AppliedAt", "null"));
+                    notification.setLeaveID(jObj.optString("LeaveID", "null"));
+                    notification.setReason(jObj.optString("Remarks", "null"));
+                    notification.setUserName(jObj.optString("UserName", "null"));
+                    notification.setAccess_granted(jObj.optString("access_granted", "null"));
+                    notification.setUserId(jObj.optString("UserId", "null"));
+                    notification.setDesignation(jObj.optString("UserDesg", "null"));
 
-                    notification.setIsHalfDay(jObj.getString("IsCompOff"));
-                    notification.setIsApplied(jObj.getString("IsApplied"));
+                    notification.setIsHalfDay(jObj.optString("IsCompOff", "null"));
+                    notification.setIsApplied(jObj.optString("IsApplied", "null"));
 
-                    notification.setConfirmedOn(jObj.getString("ConfirmedOn"));
-                    notification.setCONFIRMER(jObj.getString("CONFIRMER"));
+                    notification.setConfirmedOn(jObj.optString("ConfirmedOn", "null"));
+                    notification.setCONFIRMER(jObj.optString("CONFIRMER", "null"));
 
-                    notification.setAPPROVER(jObj.getString("APPROVER"));
-                    notification.setApprovedOn(jObj.getString("ApprovedOn"));
-                    notification.setConfirmerComment(jObj.getString("Mgr1Comments"));
-                    notification.setAproverComment(jObj.getString("Mgr2Comments"));
+                    notification.setAPPROVER(jObj.optString("APPROVER", "null"));
+                    notification.setApprovedOn(jObj.optString("ApprovedOn", "null"));
+                    notification.setConfirmerComment(jObj.optString("Mgr1Comments", "null"));
+                    notification.setAproverComment(jObj.optString("Mgr2Comments", "null"));
 
                     notification.setTitle(title);
                     notification.setMsg(msg);
