@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalbevo.android.lms.Activities.LoginActivity;
+import com.zalbevo.android.lms.Activities.ScrollingListActivity;
+import com.zalbevo.android.lms.Activities.SessionManager;
 import com.zalbevo.android.lms.Activities.TeamRequestActivity;
 import com.zalbevo.android.lms.Adapter.CalendarAdapter;
 import com.zalbevo.android.lms.Database.DepartmentDB;
@@ -27,6 +30,7 @@ import com.zalbevo.android.lms.ResideMenu.ResideMenu;
 import com.zalbevo.android.lms.ResideMenu.ResideMenuItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -316,5 +320,53 @@ public class ManagerTest extends AppTest {
         server.stop();
         second.findViewById(R.id.ll_view_bal).performClick();
         waitUntil(() -> ShadowToast.showedToast("Failed to load leave balance "));
+    }
+
+    @Test
+    public void departmentNarrowsTogetherWithTheOtherFilters() throws Exception {
+        Activity tra = fromMenu(ready(dashboard("mgr2")), 9);
+        RecyclerView rv = requests(tra);
+        select(tra, R.id.sp_depart, 2);     // Sales
+        select(tra, R.id.sp_mnth, 12);      // Dec
+        assertEquals(1, rv.getAdapter().getItemCount());
+        select(tra, R.id.sp_type, 1);       // Casual
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("Sara Khan", text(rows(rv).get(0), R.id.tv_uname));
+    }
+
+    @Test
+    public void teamRequestsAreListedWhenRowsLeaveOutAnEmptyComment() throws Exception {
+        Activity main = dashboard("mgr2");
+        server.leftOut.add("Mgr1Comments");
+        assertEquals(10, requests(fromMenu(main, 9)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scrollingListTaskCountsTheOpenRequestsOfEachRun() throws Exception {
+        signIn("acme", "mgr2", "mgr2pass");
+        server.leftOut.add("Mgr1Comments");
+        ScrollingListActivity list = Robolectric.buildActivity(ScrollingListActivity.class).setup().get();
+        SessionManager session = new SessionManager(list);
+        session.setTeamRequestCount("");
+        for (int run = 0; run < 2; run++) {
+            AsyncTask<Boolean, String, Void> task = list.new AsyncGetMgrViewRequest();
+            task.execute(true);
+            waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+            assertEquals("5", session.getDashboardCount().get("countTeamRequest"));
+        }
+    }
+
+    @Test
+    public void loadMoreAfterAFailedLoadFetchesTheSamePage() throws Exception {
+        RecyclerView rv = requests(fromMenu(dashboard("mgr2"), 9));
+        String api = System.getProperty("lms.api");
+        System.setProperty("lms.api", "http://127.0.0.1:1");          // the connection fails
+        rows(rv).get(9).findViewById(R.id.cv_loadMore).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Failed to load team leave request,\n please check your internet connection"));
+        System.setProperty("lms.api", api);
+        rows(rv).get(9).findViewById(R.id.cv_loadMore).performClick();
+        Dialog load = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !load.isShowing());
+        assertEquals(11, rv.getAdapter().getItemCount());
     }
 }

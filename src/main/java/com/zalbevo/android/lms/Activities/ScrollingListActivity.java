@@ -279,6 +279,7 @@ public class ScrollingListActivity extends BaseActivity implements View.OnClickL
 
                         viewRequests_gt = new ArrayList<>();
                         JSONArray jsonarray = new JSONArray(Status);
+                        count = 0;
 
                         if (jsonarray != null) {
                             for (int j = 0; j < jsonarray.length(); j++) {
@@ -316,27 +317,27 @@ public class ScrollingListActivity extends BaseActivity implements View.OnClickL
 
                                 request.setAccess_granted(jObj.getString("access_granted"));
 
-                                if(jObj.getString("Mgr1Comments")!=null){
+                                if(jObj.optString("Mgr1Comments", null)!=null){
                                     request.setConfirmerComment(jObj.getString("Mgr1Comments"));
                                 }
 
-                                if(jObj.getString("Mgr2Comments")!=null){
+                                if(jObj.optString("Mgr2Comments", null)!=null){
                                     request.setAproverComment(jObj.getString("Mgr2Comments"));
                                 }
 
-                                if(jObj.getString("Reporting_HR_Comment")!=null){
+                                if(jObj.optString("Reporting_HR_Comment", null)!=null){
                                     request.setHrComment(jObj.getString("Reporting_HR_Comment"));
                                 }
 
-                                if(jObj.getString("Reporting_HOD_Comments")!=null){
+                                if(jObj.optString("Reporting_HOD_Comments", null)!=null){
                                     request.setHodComment(jObj.getString("Reporting_HOD_Comments"));
                                 }
 
-                                if(jObj.getString("UserDesg")!=null){
+                                if(jObj.optString("UserDesg", null)!=null){
                                     request.setUserDesg(jObj.getString("UserDesg"));
                                 }
 
-                                if(jObj.getString("IsCompOff")!=null){
+                                if(jObj.optString("IsCompOff", null)!=null){
                                     request.setCompOff(jObj.getString("IsCompOff"));
                                 }
 
@@ -351,9 +352,8 @@ public class ScrollingListActivity extends BaseActivity implements View.OnClickL
                                 request.setDepartName(jObj.getString("Department"));
 
                                 // Counts requests whose Status is "open" or "confirmed", ignoring
-                                // case and surrounding spaces. count is an activity field and is
-                                // not reset in this task, so repeated runs add to the previous
-                                // total.
+                                // case and surrounding spaces. count is reset before the loop, so
+                                // each run counts only the requests it received.
                                 if(jObj.getString("Status").toLowerCase().trim().equals("open")||
                                         jObj.getString("Status").toLowerCase().trim().equals("confirmed")){
 

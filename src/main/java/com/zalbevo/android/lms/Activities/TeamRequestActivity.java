@@ -541,7 +541,8 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
                 // org.json's getString returns the text "null" for a JSON null, so these checks
                 // compare against that text rather than a Java null. Only the first six characters
                 // of each date are kept. Shorter text throws, and the catch at the end stops
-                // binding this row.
+                // binding this row. A "null" date shows empty, not the date of the row bound before.
+                from_date = to_date = aply_on = null;
                 if (!item.getFrom_date().equals("null"))
                     from_date = item.getFrom_date().substring(0, 6);
                 if (!item.getTo_Date().equals("null"))
@@ -804,26 +805,26 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
                     }
                     // Status is matched in both directions here. A row passes if its status
                     // contains the selection, or if the selection contains its status.
-                    if ((charText1.toString().equals("month")) && (charType1.toString().equals("type")) && charDepart1.toString().equals("department") && (vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) || charStatus1.trim().toLowerCase(Locale.getDefault()).contains(vwRqst.getStatus().trim().toLowerCase()))) {
+                    if ((charText1.toString().equals("month")) && (charType1.toString().equals("type")) && (charDepart1.toString().equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1)) && (vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) || charStatus1.trim().toLowerCase(Locale.getDefault()).contains(vwRqst.getStatus().trim().toLowerCase()))) {
                         mItems.add(vwRqst);
-                    } else if ((charText1.toString().equals("month")) && charStatus1.toString().equals("status") && charDepart1.toString().equals("department") && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1)) {
+                    } else if ((charText1.toString().equals("month")) && charStatus1.toString().equals("status") && (charDepart1.toString().equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1)) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1)) {
                         mItems.add(vwRqst);
-                    } else if (charStatus1.toString().equals("status") && (charType1.toString().equals("type")) && charDepart1.toString().equals("department") && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1))) {
+                    } else if (charStatus1.toString().equals("status") && (charType1.toString().equals("type")) && (charDepart1.toString().equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1)) && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1))) {
                         mItems.add(vwRqst);
                     } else if (charStatus1.toString().equals("status") && charType1.toString().equals("type") && charText1.toString().equals("month") && vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1)) {
                         mItems.add(vwRqst);
                     }
 
-                    if (charText1.toString().equals("month") && vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1)) {
+                    if (charText1.toString().equals("month") && vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1) && (charDepart1.toString().equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1))) {
                         mItems.add(vwRqst);
 
-                    } else if (charStatus1.toString().equals("status") && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1)) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1)) {
+                    } else if (charStatus1.toString().equals("status") && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1)) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1) && (charDepart1.toString().equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1))) {
                         mItems.add(vwRqst);
 
                     } else if (charDepart1.toString().equals("department") && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1)) && vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1)) {
                         mItems.add(vwRqst);
 
-                    } else if (charType1.toString().equals("type") && vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1))) {
+                    } else if (charType1.toString().equals("type") && vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1)) && (charDepart1.toString().equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1))) {
                         mItems.add(vwRqst);
 
                     }
@@ -923,17 +924,17 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
                                     frm_logs.setHRMANAGER(mObject.getString("HRMANAGER"));
                                     frm_logs.setHRApprovedOn(mObject.getString("HRApprovedOn"));
                                     frm_logs.setAccess_granted(mObject.getString("access_granted"));
-                                    if (mObject.getString("Mgr1Comments") != null)
+                                    if (mObject.optString("Mgr1Comments", null) != null)
                                         frm_logs.setConfirmerComment(mObject.getString("Mgr1Comments"));
-                                    if (mObject.getString("Mgr2Comments") != null)
+                                    if (mObject.optString("Mgr2Comments", null) != null)
                                         frm_logs.setAproverComment(mObject.getString("Mgr2Comments"));
-                                    if (mObject.getString("Reporting_HR_Comment") != null)
+                                    if (mObject.optString("Reporting_HR_Comment", null) != null)
                                         frm_logs.setHrComment(mObject.getString("Reporting_HR_Comment"));
-                                    if (mObject.getString("Reporting_HOD_Comments") != null)
+                                    if (mObject.optString("Reporting_HOD_Comments", null) != null)
                                         frm_logs.setHodComment(mObject.getString("Reporting_HOD_Comments"));
-                                    if (mObject.getString("UserDesg") != null)
+                                    if (mObject.optString("UserDesg", null) != null)
                                         frm_logs.setUserDesg(mObject.getString("UserDesg"));
-                                    if (mObject.getString("IsCompOff") != null)
+                                    if (mObject.optString("IsCompOff", null) != null)
                                         frm_logs.setCompOff(mObject.getString("IsCompOff"));
                                     frm_logs.setCONFIRMER(mObject.getString("CONFIRMER"));
                                     frm_logs.setConfirmedOn(mObject.getString("ConfirmedOn"));
@@ -988,9 +989,10 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
                     // newest page.
                     seViewRequestList(viewRequests_gt);
                 }
-                // Reached only when parsing did not throw. A JSONException skips this line, so the
-                // next load asks for the same page number again.
-                requestCount++;
+                // Only a page that was read moves the page number on. A failed call, a message or a
+                // JSONException (which skips this line) makes the next load ask for the same page.
+                if (Status != null && !Status.contains("Message") && !Status.equals("null"))
+                    requestCount++;
 
             } catch (JSONException je) {
                 je.printStackTrace();
