@@ -1,6 +1,7 @@
 package com.zalbevo.android.lms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,11 +20,17 @@ import com.zalbevo.android.lms.Activities.EditCompOffCredit;
 import com.zalbevo.android.lms.Activities.EditLeaveRequestActivity;
 import com.zalbevo.android.lms.Activities.ViewRequestActivity;
 import com.zalbevo.android.lms.Database.LeaveTypesDB;
+import com.zalbevo.android.lms.Database.ViewRequestDB;
 import com.zalbevo.android.lms.ResideMenu.ResideMenu;
+import com.zalbevo.android.lms.models.ViewRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class RequestsTest extends AppTest {
 
@@ -276,5 +284,40 @@ public class RequestsTest extends AppTest {
 
     private static String text(View v, int id) {
         return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
+    }
+
+    @Test
+    public void myRequestsAreListedWhenRowsLeaveOutAnEmptyComment() throws Exception {
+        Activity main = home("emp2");
+        server.leftOut.add("Mgr1Comments");
+        assertEquals(4, rows(menu(main, 5)));
+    }
+
+    @Test
+    public void myRequestsDropARequestTheServerNoLongerLists() throws Exception {
+        Activity main = open(signIn("acme", "mgr2", "mgr2pass"));     // a user with no request
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        ViewRequest gone = new ViewRequest();                         // listed before, since removed
+        gone.setFrom_date("10-Dec-2026");
+        gone.setTo_Date("11-Dec-2026");
+        gone.setApplideOn("01-Dec-2026");
+        gone.setLeaveType("Casual");
+        gone.setDays("2");
+        gone.setStatus("Approved");
+        ViewRequestDB db = new ViewRequestDB(main);
+        db.open();
+        db.insertRecord(new ArrayList<>(Collections.singletonList(gone)));
+        db.close();
+        String api = System.getProperty("lms.api");
+        System.setProperty("lms.api", "http://127.0.0.1:1");          // unreachable: the cached list shows
+        Activity list = menu(main, 5);
+        assertEquals(1, rows(list));
+
+        System.setProperty("lms.api", api);
+        shadowOf(list).clickMenuItem(R.id.ref_menu);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !wait.isShowing());
+        assertNull(((RecyclerView) list.findViewById(R.id.recyclerview1)).getAdapter());
     }
 }

@@ -341,8 +341,8 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
 
         if (recordList2 != null) {
 
-            // recordList2 is never null here. When it is empty, the toast is shown and any adapter
-            // already attached stays in place.
+            // recordList2 is never null here. When it is empty, the toast is shown and the list is
+            // emptied.
             if (recordList2.size() > 0) {
 
                 adapter = new ViewRequestAdapter(activity, recordList2);
@@ -354,6 +354,7 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
                 adapter.filter(str_spMonth,str_sptype,str_spStatus);
 
             } else {
+                recyclerView.setAdapter(null);
                 showToast("No leave request available");
 
             }
@@ -411,8 +412,8 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.ref_menu:
 
-                // Each press starts a new task. The cached list is replaced only if the server
-                // returns rows.
+                // Each press starts a new task. The cached list is replaced unless the call fails
+                // or the server answers with a "Message".
                 new AsyncGetViewRequest().execute();
                 return true;
 
@@ -540,20 +541,20 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
                                 viewRequest.setHRApprovedOn(json_obj.getString("HRApprovedOn"));
 
 
-                                if(json_obj.getString("Mgr1Comments")!=null) {
+                                if(json_obj.optString("Mgr1Comments", null)!=null) {
 
                                     viewRequest.setConfirmerComment(json_obj.getString("Mgr1Comments"));
                                 }
 
-                                if(json_obj.getString("Mgr2Comments")!=null) {
+                                if(json_obj.optString("Mgr2Comments", null)!=null) {
 
                                     viewRequest.setAproverComment(json_obj.getString("Mgr2Comments"));
                                 }
-                                if(json_obj.getString("Reporting_HR_Comment")!=null) {
+                                if(json_obj.optString("Reporting_HR_Comment", null)!=null) {
 
                                     viewRequest.setHrComment(json_obj.getString("Reporting_HR_Comment"));
                                 }
-                                if(json_obj.getString("Reporting_HOD_Comments")!=null) {
+                                if(json_obj.optString("Reporting_HOD_Comments", null)!=null) {
 
                                     viewRequest.setHodComment(json_obj.getString("Reporting_HOD_Comments"));
                                 }
@@ -572,13 +573,13 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
 
                 if(viewRequests_gt!=null) {
 
-                    if (viewRequests_gt.size()>0 && viewRequests_gt.size() > 0) {
+                    if (!Status.contains("Message")) {
 
                         ViewRequestDB db1 = new ViewRequestDB(activity);
                         db1.open();
-                        // The cache is cleared and refilled only when the server returned at least
-                        // one request. An empty answer, a "Message" answer or a failed call keeps
-                        // the old rows, and seViewRequestList below shows them.
+                        // The cache is cleared and refilled with the server's answer, also when it
+                        // holds no request. A "Message" answer or a failed call keeps the old rows,
+                        // and seViewRequestList below shows them.
                         db1.deleteAllRecords();
                         db1.insertRecord(viewRequests_gt);
                         db1.close();
