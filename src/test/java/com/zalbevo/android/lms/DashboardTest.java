@@ -18,6 +18,7 @@ import com.zalbevo.android.lms.Activities.LeaveBalanceActivity;
 import com.zalbevo.android.lms.Activities.LeavePolicyActivity;
 import com.zalbevo.android.lms.Activities.MainActivity;
 import com.zalbevo.android.lms.Activities.MyPaySlipActivity;
+import com.zalbevo.android.lms.Activities.MyValueFormatter;
 import com.zalbevo.android.lms.Activities.NotificationActivity;
 import com.zalbevo.android.lms.Activities.SessionManager;
 import com.zalbevo.android.lms.Activities.SettingsAactivity;
@@ -141,5 +142,10 @@ public class DashboardTest extends AppTest {
             rows.get(i).performClick();
             assertEquals("only for manager use", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void chartValuesKeepTheirDecimal() {
+        assertEquals("2.5 $", new MyValueFormatter().getFormattedValue(2.5f, null, 0, null));
     }
 }

@@ -16,8 +16,7 @@ public class MyValueFormatter implements IValueFormatter {
 
     @Override
     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-        // The cast drops the fraction before formatting, so the decimal is always 0: 1234.7f gives
-        // "1,234.0 $" where commas group digits.
-        return mFormat.format((int) value) + " $"; // append a dollar-sign
+        // Keeps one decimal: 1234.7f gives "1,234.7 $" where commas group digits.
+        return mFormat.format(value) + " $"; // append a dollar-sign
     }
 }
