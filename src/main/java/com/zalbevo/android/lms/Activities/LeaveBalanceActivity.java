@@ -105,7 +105,6 @@ public class LeaveBalanceActivity extends BaseActivity implements View.OnClickLi
                 A.setStatus(item.getStatus());
                 new_data.add(A);
             }
-            db.close();
             // The history list keeps its empty layout state when no rows were copied.
             if(new_data.size()>0)
             {
@@ -122,6 +121,7 @@ public class LeaveBalanceActivity extends BaseActivity implements View.OnClickLi
             to.setVisibility(View.GONE);
             showToast("No leave history available");
         }
+        db.close();
     }
 
     /**
@@ -161,7 +161,6 @@ public class LeaveBalanceActivity extends BaseActivity implements View.OnClickLi
                 {
                     tv_to.setText(old_data.get(0).getFy_to());
                 }
-                db.close();
             }
 
             if(new_data.size()>0)
@@ -174,6 +173,7 @@ public class LeaveBalanceActivity extends BaseActivity implements View.OnClickLi
         else {
             to.setVisibility(View.GONE);
         }
+        db.close();
     }
 
     @Override

@@ -79,6 +79,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         } else {
             // With no records the image is shown and the RecyclerView keeps no adapter.
             imageVw.setVisibility(View.VISIBLE);
+            db.close();
         }
     }
 

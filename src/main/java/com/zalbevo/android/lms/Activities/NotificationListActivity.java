@@ -96,6 +96,7 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
             // Empty store: the placeholder image is made visible and the RecyclerView gets no
             // adapter.
             im.setVisibility(View.VISIBLE);
+            db.close();
         }
 
     }
