@@ -24,6 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -118,5 +124,17 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no side menu");
+    }
+
+    /** Restarts the server stand-in on its data with these lines added, for a test that needs more data. */
+    protected void serveWith(String... lines) throws Exception {
+        Path data = Files.createTempFile("lms-data", ".txt");
+        List<String> all = new ArrayList<>(Files.readAllLines(Paths.get("stubs/lmsapi/lms-data.txt")));
+        all.addAll(Arrays.asList(lines));
+        Files.write(data, all);
+        server.stop();
+        server = LmsApiServer.start(0, data.toString());
+        Files.delete(data);
+        System.setProperty("lms.api", "http://127.0.0.1:" + server.port());
     }
 }

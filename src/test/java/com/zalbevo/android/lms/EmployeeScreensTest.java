@@ -126,4 +126,16 @@ public class EmployeeScreensTest extends AppTest {
         assertEquals(10, rows(new MgrViewRequestDB(a), "getAllRecords"));
         assertTrue(rows(new TeamCalendarDB(a), "getAllRecords") > 0);
     }
+
+    @Test
+    public void leaveBalanceShowsHundredthsOfADay() throws Exception {
+        serveWith("leavetype|5|ML|Marriage|0|2.05");
+        signIn("acme", "emp1", "emp1pass");
+        LeaveBalanceActivity a = Robolectric.buildActivity(LeaveBalanceActivity.class).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.list);
+        View marriage = list.getAdapter().getView(4, null, list);
+        assertEquals("Marriage", ((TextView) marriage.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("2.05", ((TextView) marriage.findViewById(R.id.tv_openingB)).getText().toString());
+        assertEquals("2.05", ((TextView) marriage.findViewById(R.id.tv_closingB)).getText().toString());
+    }
 }

@@ -317,4 +317,19 @@ public class ManagerTest extends AppTest {
         second.findViewById(R.id.ll_view_bal).performClick();
         waitUntil(() -> ShadowToast.showedToast("Failed to load leave balance "));
     }
+
+    @Test
+    public void teamBalancesShowHundredthsOfADay() throws Exception {
+        serveWith("leavetype|5|ML|Marriage|0|2.05");
+        Activity tba = fromMenu(ready(dashboard("mgr2")), 10);
+        ListView list = tba.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter() != null);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("4.05 31.05", text(first, R.id.tv_openingBal) + " " + text(first, R.id.tv_closingBal));
+
+        first.findViewById(R.id.tv_name).performClick();
+        waitUntil(() -> tba.findViewById(R.id.frg_teamBAL2) != null
+                && ((ListView) tba.findViewById(R.id.frg_teamBAL2)).getAdapter() != null);
+        assertEquals("[0, 0, 2, 0, 2.05]", column(tba.findViewById(R.id.frg_teamBAL2), R.id.tv_ob).toString());
+    }
 }

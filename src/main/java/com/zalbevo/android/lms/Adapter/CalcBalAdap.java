@@ -46,30 +46,30 @@ public class CalcBalAdap extends ArrayAdapter<calcBalItems> {
         String str_ob,str_add,str_used,str_cb;
 
         // Drop the fractional part of values such as "5.0"
-        if(mItem.getOb().toString().contains(".0"))
+        if(mItem.getOb().toString().matches(".*\\.0+"))
         {
-            // Keeps everything before the first dot, so "12.0" becomes "12". Strings without ".0"
-            // are shown unchanged.
+            // Keeps everything before the first dot, so "12.0" becomes "12". Strings whose decimals
+            // are not all zeros, such as "2.05", are shown unchanged.
             i=mItem.getOb().toString().indexOf(".");
             str_ob=mItem.getOb().substring(0,i);
         }else{
             str_ob = mItem.getOb();
         }
-        if(mItem.getAdd().toString().contains(".0"))
+        if(mItem.getAdd().toString().matches(".*\\.0+"))
         {
             i=mItem.getAdd().toString().indexOf(".");
             str_add=mItem.getAdd().substring(0,i);
         }else{
             str_add = mItem.getAdd();
         }
-        if(mItem.getUsed().toString().contains(".0"))
+        if(mItem.getUsed().toString().matches(".*\\.0+"))
         {
             i=mItem.getUsed().toString().indexOf(".");
             str_used=mItem.getUsed().substring(0,i);
         }else{
             str_used = mItem.getUsed();
         }
-        if(mItem.getCb().toString().contains(".0"))
+        if(mItem.getCb().toString().matches(".*\\.0+"))
         {
             i=mItem.getCb().toString().indexOf(".");
             str_cb=mItem.getCb().substring(0,i);

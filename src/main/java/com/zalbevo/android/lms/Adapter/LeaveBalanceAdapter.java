@@ -48,30 +48,30 @@ public class LeaveBalanceAdapter extends ArrayAdapter<LeaveBalance> {
         int i;
 
         // Drop the fractional part of values such as "5.0"
-        if(mItem.getOpeningBal().toString().contains(".0"))
+        if(mItem.getOpeningBal().toString().matches(".*\\.0+"))
         {
-            // Cuts at the first dot, so "3.0" is shown as "3". Values without ".0" are shown as
-            // given.
+            // Cuts at the first dot, so "3.0" is shown as "3". Values whose decimals are not all
+            // zeros, such as "2.05", are shown as given.
             i=mItem.getOpeningBal().toString().indexOf(".");
             str_opening=mItem.getOpeningBal().substring(0,i);
         }else{
             str_opening = mItem.getOpeningBal();
         }
-        if(mItem.getAddBal().toString().contains(".0"))
+        if(mItem.getAddBal().toString().matches(".*\\.0+"))
         {
             i=mItem.getAddBal().toString().indexOf(".");
             str_add=mItem.getAddBal().substring(0,i);
         }else{
             str_add = mItem.getAddBal();
         }
-        if(mItem.getUsed().toString().contains(".0"))
+        if(mItem.getUsed().toString().matches(".*\\.0+"))
         {
             i=mItem.getUsed().toString().indexOf(".");
             str_used=mItem.getUsed().substring(0,i);
         }else{
             str_used = mItem.getUsed();
         }
-        if(mItem.getClosingBal().toString().contains(".0"))
+        if(mItem.getClosingBal().toString().matches(".*\\.0+"))
         {
             i=mItem.getClosingBal().toString().indexOf(".");
             str_closing=mItem.getClosingBal().substring(0,i);

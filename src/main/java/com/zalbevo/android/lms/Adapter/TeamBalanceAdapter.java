@@ -24,7 +24,6 @@ public class TeamBalanceAdapter extends ArrayAdapter<TeamBalance> {
   private Context mContext;
     private List<TeamBalance> mItems;
     private ArrayList<TeamBalance> arraylist;
-    String str_ob,str_adaBal,str_used,str_cb;
 
     private OnChangeFragmentListener m_onChangeFragmentListener = null;
     LinearLayout ll_main;
@@ -58,11 +57,12 @@ public class TeamBalanceAdapter extends ArrayAdapter<TeamBalance> {
        TextView addBal= (TextView) convertView.findViewById(R.id.tv_addBal);
        TextView used= (TextView) convertView.findViewById(R.id.tv_used);
        TextView cBal= (TextView) convertView.findViewById(R.id.tv_closingBal);
+       String str_ob=null,str_adaBal=null,str_used=null,str_cb=null;
        final String id=data.getuId();
        if(data.getOpeningBal()!=null){
-           // A value containing ".0" is cut at its first ".", so "12.0" shows "12". A value such
-           // as "3.5" has no ".0" and is shown as is.
-           if(data.getOpeningBal().toString().contains(".0")){
+           // A value whose decimals are all zeros is cut at its first ".", so "12.0" shows "12". A
+           // value such as "3.5" or "2.05" is shown as is.
+           if(data.getOpeningBal().toString().matches(".*\\.0+")){
                int index =data.getOpeningBal().indexOf(".");
                str_ob=data.getOpeningBal().substring(0,index);
            }else{
@@ -70,7 +70,7 @@ public class TeamBalanceAdapter extends ArrayAdapter<TeamBalance> {
            }
        }
        if(data.getAddBal()!=null){
-           if(data.getAddBal().contains(".0")){
+           if(data.getAddBal().matches(".*\\.0+")){
                int index =data.getAddBal().toString().indexOf(".");
                str_adaBal=data.getAddBal().substring(0,index);
 
@@ -79,7 +79,7 @@ public class TeamBalanceAdapter extends ArrayAdapter<TeamBalance> {
            }
        }
        if(data.getUsed()!=null){
-           if(data.getUsed().contains(".0")){
+           if(data.getUsed().matches(".*\\.0+")){
                int index =data.getUsed().toString().indexOf(".");
                str_used=data.getUsed().substring(0,index);
 
@@ -88,7 +88,7 @@ public class TeamBalanceAdapter extends ArrayAdapter<TeamBalance> {
            }
        }
        if(data.getClosingBal()!=null){
-           if(data.getClosingBal().contains(".0")){
+           if(data.getClosingBal().matches(".*\\.0+")){
                int index =data.getClosingBal().toString().indexOf(".");
                str_cb=data.getClosingBal().substring(0,index);
 
@@ -136,8 +136,7 @@ public class TeamBalanceAdapter extends ArrayAdapter<TeamBalance> {
         mItems.clear();
         if (charText_department.length() == 0) {
             mItems.addAll(arraylist);
-        }
-        if(charText_department.toString().toString().trim().toLowerCase().equals("department")
+        } else if(charText_department.toString().toString().trim().toLowerCase().equals("department")
                 ) {
             mItems.addAll(arraylist);
         }else{
