@@ -318,6 +318,9 @@ public class ManagerTest extends AppTest {
         waitUntil(() -> ShadowToast.showedToast("Failed to load leave balance "));
     }
 
+    /** Rahul Mehta's request approved with neither an applied date nor an approver given. */
+    private static final String UNDATED = "request|12|emp2|CL|10-Dec-2026|10-Dec-2026|n|n|Approved||Festival|02-Dec-2026|||";
+
     @Test
     public void teamBalancesShowHundredthsOfADay() throws Exception {
         serveWith("leavetype|5|ML|Marriage|0|2.05");
@@ -331,5 +334,45 @@ public class ManagerTest extends AppTest {
         waitUntil(() -> tba.findViewById(R.id.frg_teamBAL2) != null
                 && ((ListView) tba.findViewById(R.id.frg_teamBAL2)).getAdapter() != null);
         assertEquals("[0, 0, 2, 0, 2.05]", column(tba.findViewById(R.id.frg_teamBAL2), R.id.tv_ob).toString());
+    }
+
+    @Test
+    public void historyRowsShowTheirOwnDatesAndDeciders() throws Exception {
+        serveWith(UNDATED);
+        Activity tra = fromMenu(dashboard("mgr1"), 9);
+        row(requests(tra), "Rahul Mehta", "Confirmed").findViewById(R.id.cv_viewRequest).performClick();
+        Activity mera = open(shadowOf(tra).getNextStartedActivity());
+        mera.findViewById(R.id.ll_view_history).performClick();
+        waitUntil(() -> mera.findViewById(R.id.frg_recycView) != null);
+        RecyclerView history = mera.findViewById(R.id.frg_recycView);
+        RecyclerView.Adapter ad = history.getAdapter();
+        RecyclerView.ViewHolder h = ad.createViewHolder(history, 0);
+        ad.bindViewHolder(h, 2);        // 07-Nov, approved by Vikram Singh, applied 09-Nov
+        ad.bindViewHolder(h, 4);        // UNDATED, in the same holder as when the list scrolls
+        assertEquals("10-Dec", text(h.itemView, R.id.tv_from));
+        assertEquals("", text(h.itemView, R.id.tv_reason));
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.ll_appoved).getVisibility());
+        ad.bindViewHolder(h, 3);        // 16-Nov, rejected by the confirmer
+        assertEquals("Maya Rao 10-Nov", text(h.itemView, R.id.tv_rBy) + " " + text(h.itemView, R.id.tv_rOn));
+    }
+
+    @Test
+    public void teamCalendarDayRowsShowTheirOwnDatesAndApprovers() throws Exception {
+        serveWith(UNDATED);
+        Activity tca = fromMenu(dashboard("mgr1"), 8);
+        GridView grid = tca.findViewById(R.id.gridview);
+        waitUntil(() -> grid.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        int cell = CalendarAdapter.dayString.indexOf("2026-12-10");
+        grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+        RecyclerView dayList = tca.findViewById(R.id.rv_cal);
+        RecyclerView.Adapter ad = dayList.getAdapter();
+        assertEquals(2, ad.getItemCount());
+        RecyclerView.ViewHolder h = ad.createViewHolder(dayList, 0);
+        ad.bindViewHolder(h, 0);        // Asha Verma's, approved by Vikram Singh, applied 01-Dec
+        ad.bindViewHolder(h, 1);        // UNDATED
+        assertEquals("Rahul Mehta", text(h.itemView, R.id.tv_uname));
+        assertEquals("", text(h.itemView, R.id.tv_reason));
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.ll_appoved).getVisibility());
     }
 }

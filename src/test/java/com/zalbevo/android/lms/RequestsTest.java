@@ -338,4 +338,27 @@ public class RequestsTest extends AppTest {
         a.findViewById(R.id.cb_halfDay).performClick();
         assertEquals("", text(a, R.id.tv_totalDays_value));
     }
+
+    @Test
+    public void myRequestRowsShowTheirOwnDatesAndApprovers() throws Exception {
+        serveWith("request|12|emp2|CL|10-Dec-2026|10-Dec-2026|n|n|Approved||Festival|02-Dec-2026|||");
+        Activity list = menu(home("emp2"), 5);
+        RecyclerView rv = list.findViewById(R.id.recyclerview1);
+        RecyclerView.Adapter ad = rv.getAdapter();
+        RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0);
+        ad.bindViewHolder(h, 2);        // 07-Nov, approved by Vikram Singh, applied 09-Nov
+        ad.bindViewHolder(h, 4);        // approved with neither an applied date nor an approver given
+        assertEquals("10-Dec", text(h.itemView, R.id.tv_from));
+        assertEquals("", text(h.itemView, R.id.tv_reason));
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.ll_appoved).getVisibility());
+    }
+
+    @Test
+    public void cachedCompOffRequestIsShownWhileTheServerIsDown() throws Exception {
+        Activity main = home("emp2");
+        server.stop();
+        View row = row(menu(main, 5), "07-Nov");
+        assertEquals("Approved", text(row, R.id.tv_status));
+        assertEquals("Vikram Singh", text(row, R.id.tv_aBy));
+    }
 }

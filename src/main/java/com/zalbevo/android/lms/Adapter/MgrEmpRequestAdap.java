@@ -31,9 +31,6 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
-    String aply_on;
-    String to_date;
-    String from_date;
     /**
      * Snapshot of the items taken at construction. filter() reads from this list and rebuilds
      * mItems from it, so entries added to mItems later are never seen by filter().
@@ -129,6 +126,7 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof ViewHolder) {
             final ViewRequest item = mItems.get(position);
             final ViewHolder userViewHolder = (ViewHolder) holder;
+            String aply_on = null, to_date = null, from_date = null;
             if(item.getUserName()!=null) {
                 userViewHolder.tv_uname.setVisibility(View.VISIBLE);
                 userViewHolder.tv_uname.setText(item.getUserName());
@@ -183,6 +181,7 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The approver is chosen in this order: APPROVER with its approved-on date, then the
             // HR manager, then the HOD. The first pair where neither value is "null" is used.
             if(userViewHolder.tv_status.getText().toString().toUpperCase().trim().equals("APPROVED")){
+                userViewHolder.ll_aprvd.setVisibility(View.GONE);
                 if(!item.getAPPROVER().equals("null") && !item.getApprovedOn().equals("null")) {
                     userViewHolder.ll_aprvd.setVisibility(View.VISIBLE);
                     if(!item.getApprovedOn().equals("null")){
@@ -282,14 +281,14 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Empties arraylist, the filter source, by removing from the front one element at a time, then
-     * reports that many removed positions. mItems, which getItemCount() reads, is not touched.
+     * Empties mItems, which getItemCount() reads, by removing from the front one element at a
+     * time, then reports that many removed positions. arraylist, the filter source, is kept.
      */
     public void clearList() {
-        final int size = arraylist.size();
+        final int size = mItems.size();
         if (size > 0) {
             for (int i = 0; i < size; i++) {
-                arraylist.remove(0);
+                mItems.remove(0);
             }
 
             notifyItemRangeRemoved(0, size);
@@ -318,7 +317,7 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
             mItems.addAll(arraylist);
         }
         // When all four are placeholders, the full snapshot is restored.
-        if (charText_month.toString().toString().trim().toLowerCase().equals("month")
+        else if (charText_month.toString().toString().trim().toLowerCase().equals("month")
                 && chat_Text_type.toString().toString().trim().toLowerCase().equals("type")
                 && charText_status.toString().toString().trim().toLowerCase().equals("status")
                 && charText_department.toString().toString().trim().toLowerCase().equals("department")) {

@@ -20,7 +20,6 @@ public class ViewReqOfEmpAdapter extends
         RecyclerView.Adapter<ViewReqOfEmpAdapter.ViewHolder> {
     private ArrayList<ViewRequest> mItems = new ArrayList<>();
     private Context context;
-    String from_date, to_date, aply_on;
     private ArrayList<ViewRequest> arraylist;
 
     /**
@@ -45,6 +44,7 @@ public class ViewReqOfEmpAdapter extends
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         ViewRequest myRequest = mItems.get(position);
+        String from_date = null, to_date = null, aply_on = null;
 
         if (myRequest.getUserName() != null) {
             holder.tv_uname.setVisibility(View.VISIBLE);
@@ -105,6 +105,7 @@ public class ViewReqOfEmpAdapter extends
         // HRMANAGER, then HOD. If the chosen pair holds the string "null", nothing is shown and
         // the later pairs are not tried.
         if (holder.tv_status.getText().toString().toUpperCase().trim().equals("APPROVED")) {
+            holder.ll_aprvd.setVisibility(View.GONE);
 
             if (myRequest.getAPPROVER() != null && myRequest.getApprovedOn() != null) {
 
@@ -150,13 +151,13 @@ public class ViewReqOfEmpAdapter extends
             holder.ll_aprvd.setVisibility(View.GONE);
         }
 
-        // For a rejection, APPROVER is used whenever it is non-null, and CONFIRMER is used
-        // otherwise.
+        // For a rejection, APPROVER is used whenever it is neither null nor "null", and CONFIRMER
+        // is used otherwise.
         if (holder.tv_status.getText().toString().toUpperCase().trim().contains("REJECTED")) {
 
             holder.ll_rejcted.setVisibility(View.VISIBLE);
             String apprvdBy;
-            if (myRequest.getAPPROVER() != null) {
+            if (myRequest.getAPPROVER() != null && !myRequest.getAPPROVER().equals("null")) {
                 if (!myRequest.getAPPROVER().equals("null")) {
                     apprvdBy = myRequest.getAPPROVER();
                     if (myRequest.getApprovedOn() != null) {
@@ -207,15 +208,15 @@ public class ViewReqOfEmpAdapter extends
     }
 
     /**
-     * This empties the snapshot that filter() draws from by removing the head element size times.
-     * After it runs, any filter() call yields no rows.
+     * This empties mItems, the list the RecyclerView shows, by removing the head element size
+     * times. The snapshot that filter() draws from is kept.
      */
     public void clearList() {
-        int size = arraylist.size();
+        int size = mItems.size();
         if (size > 0) {
 
             for (int i = 0; i < size; i++) {
-                arraylist.remove(0);
+                mItems.remove(0);
             }
             notifyItemRangeRemoved(0, size);
         }
@@ -289,7 +290,7 @@ public class ViewReqOfEmpAdapter extends
         }
         // When all three arguments are placeholders, the whole snapshot is restored in its
         // original order.
-        if (monthText.toString().toString().trim().toLowerCase().equals("month") && typeText.toString().toString().trim().toLowerCase().equals("type") && statusText.toString().toString().trim().toLowerCase().equals("status")) {
+        else if (monthText.toString().toString().trim().toLowerCase().equals("month") && typeText.toString().toString().trim().toLowerCase().equals("type") && statusText.toString().toString().trim().toLowerCase().equals("status")) {
             mItems.addAll(arraylist);
         } else {
             for (ViewRequest wp : arraylist) {

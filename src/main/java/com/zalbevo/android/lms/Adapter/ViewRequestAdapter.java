@@ -26,7 +26,6 @@ import java.util.ArrayList;
  */
 public class ViewRequestAdapter extends RecyclerView.Adapter<ViewRequestAdapter.ViewHolder> {
 
-    String from_date,to_date,aply_on;
     private Context context;
     /**
      * mItems is the caller's own list, not a copy. filter() clears and refills it in place.
@@ -86,9 +85,11 @@ public class ViewRequestAdapter extends RecyclerView.Adapter<ViewRequestAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Any exception while binding, such as a date shorter than six characters or a missing
-        // field, is printed and dropped. The row is then left only partly filled.
+        // field, is printed and dropped. The row is then left only partly filled, with no click
+        // listener, so a tap can't open the request the holder showed before.
         try {
             final ViewRequest item = mItems.get(position);
+            String from_date = null, to_date = null, aply_on = null;
             if (item.getUserName() != null) {
                 holder.tv_uname.setVisibility(View.VISIBLE);
                 holder.tv_uname.setText(item.getUserName());
@@ -121,7 +122,7 @@ public class ViewRequestAdapter extends RecyclerView.Adapter<ViewRequestAdapter.
             // For compoff rows, the isHalfDay flag marks a credit rather than a leave. The click
             // handler uses the same flag to open EditCompOffCredit.
             if (item.getLeaveType().toLowerCase().trim().equals("compoff")) {
-                if (item.getIsHalfDay().toLowerCase().trim().equals("true")) {
+                if (item.getIsHalfDay() != null && item.getIsHalfDay().toLowerCase().trim().equals("true")) {
                     holder.tv_type.setText("Comp-Off Credit");
                 } else {
                     holder.tv_type.setText("Comp-Off Leave");
@@ -154,6 +155,7 @@ public class ViewRequestAdapter extends RecyclerView.Adapter<ViewRequestAdapter.
             // name and a date. Names show only the text after the last '/', so "a/b/c" gives "c".
             // With no '/', lastIndexOf returns -1, +1 gives 0 and the whole name shows.
             if (holder.tv_status.getText().toString().toUpperCase().trim().equals("APPROVED")) {
+                holder.ll_aprvd.setVisibility(View.GONE);
                 if (!item.getAPPROVER().equals("null") && !item.getApprovedOn().equals("null")) {
                     holder.ll_aprvd.setVisibility(View.VISIBLE);
                     if (!item.getApprovedOn().equals("null")) {
@@ -247,6 +249,7 @@ public class ViewRequestAdapter extends RecyclerView.Adapter<ViewRequestAdapter.
         }
         catch (Exception e){
             e.printStackTrace();
+            holder.card_view.setOnClickListener(null);
         }
     }
 
@@ -273,7 +276,7 @@ public class ViewRequestAdapter extends RecyclerView.Adapter<ViewRequestAdapter.
             mItems.addAll(arraylist);
         }
         // With all three placeholders chosen, the full snapshot comes back unchanged.
-        if(nwm.toString().toString().trim().toLowerCase().equals("month")&& nwt.toString().toString().trim().toLowerCase().equals("type")&& nws.toString().toString().trim().toLowerCase().equals("status")){
+        else if(nwm.toString().toString().trim().toLowerCase().equals("month")&& nwt.toString().toString().trim().toLowerCase().equals("type")&& nws.toString().toString().trim().toLowerCase().equals("status")){
             mItems.addAll(arraylist);
         }
         else {
