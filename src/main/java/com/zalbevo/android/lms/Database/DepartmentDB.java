@@ -90,6 +90,7 @@ private static final String TAG = "DBAdapter";
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return items;
 	}
 	
@@ -110,6 +111,7 @@ private static final String TAG = "DBAdapter";
 				} while (cursor.moveToNext());
 			}
 
+			cursor.close();
 			return items;
 		}
 	
@@ -128,6 +130,7 @@ private static final String TAG = "DBAdapter";
 				} while (cursor.moveToNext());
 			}
 
+			cursor.close();
 			return items;
 		}
 

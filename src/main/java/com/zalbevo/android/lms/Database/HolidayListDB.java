@@ -95,6 +95,7 @@ private static final String TAG = "DBAdapter";
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return items;
 	}
 	

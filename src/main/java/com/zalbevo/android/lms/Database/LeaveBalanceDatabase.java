@@ -109,6 +109,7 @@ public class LeaveBalanceDatabase {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return items;
 	}
 	

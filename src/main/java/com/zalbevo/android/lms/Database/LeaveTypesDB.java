@@ -94,6 +94,7 @@ public class LeaveTypesDB {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return items;
 	}
 	
@@ -115,6 +116,7 @@ public class LeaveTypesDB {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return items;
 	}
 
@@ -135,6 +137,7 @@ public class LeaveTypesDB {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return items;
 	}
 	

@@ -148,6 +148,7 @@ public class MgrViewRequestDB {
 		ContentValues initialValues = new ContentValues();
 		for(int i=0;i<list.size();i++){
 			viewRequest=list.get(i);
+			initialValues.clear();
 			initialValues.put(COLUMN_FROM_DATE, viewRequest.getFrom_date());
 			initialValues.put(COLUMN_TO_DATE, viewRequest.getTo_Date());
 			initialValues.put(COLUMN_TYPE, viewRequest.getLeaveType());
@@ -246,6 +247,7 @@ public class MgrViewRequestDB {
 				viewRequests.add(viewRequest);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return viewRequests;
 	}
 	
@@ -296,6 +298,7 @@ public class MgrViewRequestDB {
 				viewRequests.add(viewRequest);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return viewRequests;
 	}
 	
@@ -355,6 +358,7 @@ public class MgrViewRequestDB {
 			}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return viewRequests;
 	}
 	/**

@@ -151,6 +151,7 @@ public class NotificationDB_ST {
 				notifications.add(notification);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return notifications;
 	}
 	
@@ -177,6 +178,7 @@ public class NotificationDB_ST {
 				notifications.add(notification);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return notifications;
 	}
 	

@@ -183,6 +183,7 @@ public class TeamBalanceDB {
 				records.add(lc);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return records; // return list of records
 	}
 

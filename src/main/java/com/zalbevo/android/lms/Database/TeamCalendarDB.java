@@ -139,6 +139,7 @@ public class TeamCalendarDB {
 				records.add(lc);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return records; // return list of records
 	}
 

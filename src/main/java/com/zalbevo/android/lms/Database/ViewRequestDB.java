@@ -167,6 +167,7 @@ public class ViewRequestDB {
 		// Each request is inserted on its own, not inside a transaction. An empty list writes
 		// nothing.
 		for (ViewRequest row : ur) {
+			cv.clear();
 			cv.put(COLUMN_FROM_DATE, row.getFrom_date());
 			cv.put(COLUMN_TO_DATE, row.getTo_Date());
 			cv.put(COLUMN_TYPE,row.getLeaveType());
@@ -291,6 +292,7 @@ public class ViewRequestDB {
 				records.add(lc);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return records; // return list of records
 	}
 
@@ -350,6 +352,7 @@ public class ViewRequestDB {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return records;
 	}
 
