@@ -1,6 +1,7 @@
 package com.zalbevo.android.lms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +28,18 @@ import com.zalbevo.android.lms.ResideMenu.ResideMenu;
 import com.zalbevo.android.lms.ResideMenu.ResideMenuItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import lmsapi.LmsApiServer;
 
 public class ManagerTest extends AppTest {
 
@@ -316,5 +323,76 @@ public class ManagerTest extends AppTest {
         server.stop();
         second.findViewById(R.id.ll_view_bal).performClick();
         waitUntil(() -> ShadowToast.showedToast("Failed to load leave balance "));
+    }
+
+    /** The server restarts and so forgets the sessions it gave: the app's next calls are refused. */
+    private void restartServer() {
+        server.stop();
+        server = LmsApiServer.start(0, "stubs/lmsapi/lms-data.txt");
+        System.setProperty("lms.api", "http://127.0.0.1:" + server.port());
+    }
+
+    /** Opens the screen that an intent starts and keeps its controller, so that the phone can be turned. */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<Activity> turnable(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup();
+    }
+
+    @Test
+    public void balanceHistoryThatFailsToLoadSaysSoAndClosesTheDialog() throws Exception {
+        Activity tba = fromMenu(ready(dashboard("mgr2")), 10);
+        ListView list = tba.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter() != null);
+        restartServer();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Failed to load balance detail"));
+        assertTrue(ShadowToast.showedToast("Failed to load leave history"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Activity tra = fromMenu(dashboard("mgr1"), 9);
+        row(requests(tra), "Sara Khan", "Open").findViewById(R.id.cv_viewRequest).performClick();
+        Activity mera = open(shadowOf(tra).getNextStartedActivity());
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        mera.findViewById(R.id.ll_view_bal).performClick();
+        background.runAll();        // the balances come; the history is asked of the restarted server
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        restartServer();
+        waitUntil(() -> ShadowToast.showedToast("Failed to load leave request "));
+        assertEquals(View.VISIBLE, mera.findViewById(R.id.container).getVisibility());
+    }
+
+    @Test
+    public void balanceScreensTurnedWhileTheHistoryLoadsShowIt() throws Exception {
+        Activity main = ready(dashboard("mgr2"));
+        menuRow(main, 10).performClick();
+        ActivityController<Activity> tba = turnable(nextScreen(main));
+        ListView list = tba.get().findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter() != null);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tba.recreate();             // the phone is turned while the history is on its way
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        background.runAll();
+        waitUntil(() -> tba.get().findViewById(R.id.frg_teamBAL2) != null
+                && ((ListView) tba.get().findViewById(R.id.frg_teamBAL2)).getAdapter() != null);
+        assertEquals(4, ((ListView) tba.get().findViewById(R.id.frg_teamBAL)).getAdapter().getCount());
+
+        Activity tra = fromMenu(dashboard("mgr1"), 9);
+        row(requests(tra), "Sara Khan", "Open").findViewById(R.id.cv_viewRequest).performClick();
+        ActivityController<Activity> mera = turnable(shadowOf(tra).getNextStartedActivity());
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        mera.get().findViewById(R.id.ll_view_bal).performClick();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        mera.recreate();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        background.runAll();
+        waitUntil(() -> mera.get().findViewById(R.id.frg_bal_list2) != null
+                && ((ListView) mera.get().findViewById(R.id.frg_bal_list2)).getAdapter() != null);
+        assertEquals(2, ((ListView) mera.get().findViewById(R.id.frg_bal_list2)).getAdapter().getCount());
     }
 }

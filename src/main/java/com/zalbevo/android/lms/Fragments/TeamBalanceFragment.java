@@ -202,6 +202,8 @@ public class TeamBalanceFragment extends Fragment
         protected void onPostExecute(Void result)
         {
             Log.i("ViewRequest", "onPostExecute");
+            if (getActivity() == null)
+                return;
             try
             {
                 // the progress dialog is opened by AsyncGetUserHistory and closed here
@@ -286,6 +288,9 @@ public class TeamBalanceFragment extends Fragment
             catch (JSONException e)
             {
                 e.printStackTrace();
+                Toast.makeText(getActivity(),
+                        "Failed to load balance detail", Toast.LENGTH_SHORT)
+                        .show();
             }
 
 
@@ -349,6 +354,8 @@ public class TeamBalanceFragment extends Fragment
         @Override
         protected void onPostExecute(Void result) {
             Log.i("ViewRequest", "onPostExecute");
+            if (getActivity() == null)
+                return;
             try {
                 if (Status != null) {
                     viewRequests_gt = new ArrayList<>();
@@ -412,7 +419,7 @@ public class TeamBalanceFragment extends Fragment
 
                 // Starting the balance load here means it begins only after the history load and
                 // finds pDialog already created. It also runs after a failed or empty history
-                // load, but not after a JSONException.
+                // load, and the catch below starts it after a JSONException.
                 new AsyncGetCalcBal().execute();
 
 
@@ -420,6 +427,10 @@ public class TeamBalanceFragment extends Fragment
             catch (JSONException e)
             {
                 e.printStackTrace();
+                Toast.makeText(getActivity(),
+                        "Failed to load leave history", Toast.LENGTH_SHORT)
+                        .show();
+                new AsyncGetCalcBal().execute();
             }
 
 

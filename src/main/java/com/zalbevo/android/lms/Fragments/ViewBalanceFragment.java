@@ -66,11 +66,11 @@ public class ViewBalanceFragment extends Fragment
 
 
                 // The first balance supplies the year range and the user ID for the whole screen.
-                if (leaveBalances.get(0).getFy_to().toString() != null)
+                if (leaveBalances.get(0).getFy_to() != null)
                 {
                     tv_to.setText(leaveBalances.get(0).getFy_to().toString());
                 }
-                if (leaveBalances.get(0).getFy_from().toString() != null)
+                if (leaveBalances.get(0).getFy_from() != null)
                 {
                     tv_from.setText(leaveBalances.get(0).getFy_from().toString());
                 }
@@ -150,6 +150,8 @@ public class ViewBalanceFragment extends Fragment
         protected void onPostExecute(Void result)
         {
             Log.i("ViewRequest", "onPostExecute");
+            if (getActivity() == null)
+                return;
             // Closed before parsing, so the dialog goes away even when parsing throws.
             if (pDialog.isShowing())
                 pDialog.dismiss();
@@ -234,6 +236,9 @@ public class ViewBalanceFragment extends Fragment
             catch (JSONException e)
             {
                 e.printStackTrace();
+                Toast.makeText(getActivity(),
+                        "Failed to load leave request ", Toast.LENGTH_SHORT)
+                        .show();
             }
 
 
