@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalbevo.android.lms.Activities.EditCompOffCredit;
 import com.zalbevo.android.lms.Activities.EditLeaveRequestActivity;
 import com.zalbevo.android.lms.Activities.ViewRequestActivity;
+import com.zalbevo.android.lms.Adapter.CalendarAdapter;
 import com.zalbevo.android.lms.Database.LeaveTypesDB;
 import com.zalbevo.android.lms.ResideMenu.ResideMenu;
 
@@ -276,5 +278,27 @@ public class RequestsTest extends AppTest {
 
     private static String text(View v, int id) {
         return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
+    }
+
+    @Test
+    public void leaveOverTheMonthEndIsListedOnItsDayInTheTeamCalendar() throws Exception {
+        Activity a = menu(home("emp3"), 2);
+        select(a, R.id.sp_leave_type, 2);
+        pick(a, R.id.ll_from_date, 2026, 11, 31);
+        pick(a, R.id.ll_to_date, 2027, 0, 1);
+        ((EditText) a.findViewById(R.id.et_remark)).setText("New year");
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Leave request submitted successfully.", okResult());
+
+        Activity main = open(signIn("acme", "mgr1", "mgr1pass"));
+        sideMenu(main).getMenuItems(ResideMenu.DIRECTION_RIGHT).get(8).performClick();
+        Activity calendar = open(nextScreen(main));
+        GridView grid = calendar.findViewById(R.id.gridview);
+        waitUntil(() -> grid.getAdapter() != null);
+        int cell = CalendarAdapter.dayString.indexOf("2026-12-31");
+        grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+        RecyclerView day = calendar.findViewById(R.id.rv_cal);
+        assertEquals(View.VISIBLE, day.getVisibility());
+        assertEquals(1, day.getAdapter().getItemCount());
     }
 }

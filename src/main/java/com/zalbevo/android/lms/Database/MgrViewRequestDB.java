@@ -304,13 +304,15 @@ public class MgrViewRequestDB {
 	
 	
 	/**
-	 * The dates are compared as text, so a row matches when fromDate <= date <= toDate in string
-	 * order. For example, "2024-03-15" falls inside "2024-03-10".."2024-03-20".
+	 * The dates are "dd-MMM-yyyy" text, turned into yyyyMMdd before they are compared, so a row
+	 * matches when fromDate <= date <= toDate. For example, "31-Dec-2026" falls inside
+	 * "30-Dec-2026".."02-Jan-2027".
 	 */
 	public ArrayList<ViewRequest> getSingleRecordsPerDate(String date) {
 		ArrayList<ViewRequest> viewRequests=new ArrayList<>();
-		Cursor cursor = db.rawQuery("SELECT * FROM " +DATABASE_TABLE+" WHERE "+COLUMN_FROM_DATE+"<= ? AND "+COLUMN_TO_DATE+">= ?",
-				new String[] { String.valueOf(date), String.valueOf(date) });
+		String day = "substr(%1$s,8,4)||substr('0'||((instr('JanFebMarAprMayJunJulAugSepOctNovDec',substr(%1$s,4,3))+2)/3),-2)||substr(%1$s,1,2)";
+		Cursor cursor = db.rawQuery("SELECT * FROM " +DATABASE_TABLE+" WHERE "+String.format(day, COLUMN_FROM_DATE)+"<= "+String.format(day, "?1")+" AND "+String.format(day, COLUMN_TO_DATE)+">= "+String.format(day, "?1"),
+				new String[] { String.valueOf(date) });
 		ViewRequest viewRequest=null;
 		if (cursor.moveToFirst()) {
 			do {
