@@ -289,6 +289,7 @@ public class RequestsTest extends AppTest {
         ((EditText) a.findViewById(R.id.et_remark)).setText("New year");
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("Leave request submitted successfully.", okResult());
+        nextScreen(a);
 
         Activity main = open(signIn("acme", "mgr1", "mgr1pass"));
         sideMenu(main).getMenuItems(ResideMenu.DIRECTION_RIGHT).get(8).performClick();
