@@ -749,16 +749,16 @@ public class LoginActivity extends BaseActivity {
                                 viewRequest_gt.setHRMANAGER(jsonObj.getString("HRMANAGER"));
                                 viewRequest_gt.setHRApprovedOn(jsonObj.getString("HRApprovedOn"));
 
-                                if (jsonObj.getString("Mgr1Comments") != null) {
+                                if (jsonObj.optString("Mgr1Comments", null) != null) {
                                     viewRequest_gt.setConfirmerComment(jsonObj.getString("Mgr1Comments"));
                                 }
-                                if (jsonObj.getString("Mgr2Comments") != null) {
+                                if (jsonObj.optString("Mgr2Comments", null) != null) {
                                     viewRequest_gt.setAproverComment(jsonObj.getString("Mgr2Comments"));
                                 }
-                                if (jsonObj.getString("Reporting_HR_Comment") != null) {
+                                if (jsonObj.optString("Reporting_HR_Comment", null) != null) {
                                     viewRequest_gt.setHrComment(jsonObj.getString("Reporting_HR_Comment"));
                                 }
-                                if (jsonObj.getString("Reporting_HOD_Comments") != null) {
+                                if (jsonObj.optString("Reporting_HOD_Comments", null) != null) {
                                     viewRequest_gt.setHodComment(jsonObj.getString("Reporting_HOD_Comments"));
                                 }
                                 viewRequest_gt.setDepartName(jsonObj.getString("Department"));
@@ -865,19 +865,19 @@ public class LoginActivity extends BaseActivity {
                                 viewRequest_gt.setUserId(jsonObj.getString("UserId"));
                                 viewRequest_gt.setAccess_granted(jsonObj.getString("access_granted"));
 
-                                if (jsonObj.getString("Mgr1Comments") != null) {
+                                if (jsonObj.optString("Mgr1Comments", null) != null) {
                                     viewRequest_gt.setConfirmerComment(jsonObj.getString("Mgr1Comments"));
                                 }
-                                if (jsonObj.getString("Mgr2Comments") != null) {
+                                if (jsonObj.optString("Mgr2Comments", null) != null) {
                                     viewRequest_gt.setAproverComment(jsonObj.getString("Mgr2Comments"));
                                 }
-                                if (jsonObj.getString("Reporting_HR_Comment") != null) {
+                                if (jsonObj.optString("Reporting_HR_Comment", null) != null) {
                                     viewRequest_gt.setHrComment(jsonObj.getString("Reporting_HR_Comment"));
                                 }
-                                if (jsonObj.getString("Reporting_HOD_Comments") != null) {
+                                if (jsonObj.optString("Reporting_HOD_Comments", null) != null) {
                                     viewRequest_gt.setHodComment(jsonObj.getString("Reporting_HOD_Comments"));
                                 }
-                                if (jsonObj.getString("UserDesg") != null) {
+                                if (jsonObj.optString("UserDesg", null) != null) {
                                     viewRequest_gt.setUserDesg(jsonObj.getString("UserDesg"));
                                 }
 
@@ -890,7 +890,7 @@ public class LoginActivity extends BaseActivity {
                                 viewRequest_gt.setHRMANAGER(jsonObj.getString("HRMANAGER"));
                                 viewRequest_gt.setHRApprovedOn(jsonObj.getString("HRApprovedOn"));
 
-                                if (jsonObj.getString("IsCompOff") != null) {
+                                if (jsonObj.optString("IsCompOff", null) != null) {
                                     viewRequest_gt.setCompOff(jsonObj.getString("IsCompOff"));
                                 }
 

@@ -778,8 +778,8 @@ public class MgrEditRequestActivity extends BaseActivity implements View.OnClick
 
                         // On Android, getString turns a JSON null into the text "null", and that
                         // is why this screen compares fields against "null" rather than only
-                        // against Java null. A key missing from any element throws JSONException,
-                        // which drops the whole list, not just that element.
+                        // against Java null. A key missing from any element, other than the four
+                        // comment keys, throws JSONException, which drops the whole list.
                         for (int i = 0; i < rootArray.length(); i++) {
                             JSONObject rootObject = rootArray.getJSONObject(i);
                             ViewRequest viewRequest = new ViewRequest();
@@ -804,13 +804,13 @@ public class MgrEditRequestActivity extends BaseActivity implements View.OnClick
 
                             // Comments are copied into the same fields that the "data" path reads
                             // for rr_mgr1 to rr_mgr4.
-                            if (rootObject.getString("Mgr1Comments")!=null){
+                            if (rootObject.optString("Mgr1Comments", null)!=null){
                                 viewRequest.setConfirmerComment(rootObject.getString("Mgr1Comments"));}
-                            if (rootObject.getString("Mgr2Comments")!=null){
+                            if (rootObject.optString("Mgr2Comments", null)!=null){
                                 viewRequest.setAproverComment(rootObject.getString("Mgr2Comments"));}
-                            if (rootObject.getString("Reporting_HR_Comment")!=null){
+                            if (rootObject.optString("Reporting_HR_Comment", null)!=null){
                                 viewRequest.setHrComment(rootObject.getString("Reporting_HR_Comment"));}
-                            if (rootObject.getString("Reporting_HOD_Comments")!=null){
+                            if (rootObject.optString("Reporting_HOD_Comments", null)!=null){
                                 viewRequest.setHodComment(rootObject.getString("Reporting_HOD_Comments"));}
                             viewRequest.setStatusCode(rootObject.getString("LeaveCode"));
                             viewRequests_gt.add(viewRequest);

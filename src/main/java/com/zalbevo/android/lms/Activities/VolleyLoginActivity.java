@@ -683,16 +683,16 @@ public class VolleyLoginActivity extends BaseActivity{
                             req.setHRMANAGER(requestObj.getString("HRMANAGER"));
                             req.setHRApprovedOn(requestObj.getString("HRApprovedOn"));
 
-                            if (requestObj.getString("Mgr1Comments") !=null)
+                            if (requestObj.optString("Mgr1Comments", null) !=null)
                                 req.setConfirmerComment(requestObj.getString("Mgr1Comments"));
 
-                            if (requestObj.getString("Mgr2Comments") !=null)
+                            if (requestObj.optString("Mgr2Comments", null) !=null)
                                 req.setAproverComment(requestObj.getString("Mgr2Comments"));
 
-                            if (requestObj.getString("Reporting_HR_Comment") !=null)
+                            if (requestObj.optString("Reporting_HR_Comment", null) !=null)
                                 req.setHrComment(requestObj.getString("Reporting_HR_Comment"));
 
-                            if (requestObj.getString("Reporting_HOD_Comments") !=null)
+                            if (requestObj.optString("Reporting_HOD_Comments", null) !=null)
                                 req.setHodComment(requestObj.getString("Reporting_HOD_Comments"));
 
                             req.setDepartName(requestObj.getString("Department"));
@@ -803,19 +803,19 @@ public class VolleyLoginActivity extends BaseActivity{
                             model.setUserId(LeaveRequest.getString("UserId"));
                             model.setAccess_granted(LeaveRequest.getString("access_granted"));
 
-                            if (LeaveRequest.getString("Mgr1Comments") !=null)
+                            if (LeaveRequest.optString("Mgr1Comments", null) !=null)
                                 model.setConfirmerComment(LeaveRequest.getString("Mgr1Comments"));
 
-                            if (LeaveRequest.getString("Mgr2Comments") !=null)
+                            if (LeaveRequest.optString("Mgr2Comments", null) !=null)
                                 model.setAproverComment(LeaveRequest.getString("Mgr2Comments"));
 
-                            if (LeaveRequest.getString("Reporting_HR_Comment") !=null)
+                            if (LeaveRequest.optString("Reporting_HR_Comment", null) !=null)
                                 model.setHrComment(LeaveRequest.getString("Reporting_HR_Comment"));
 
-                            if (LeaveRequest.getString("Reporting_HOD_Comments") !=null)
+                            if (LeaveRequest.optString("Reporting_HOD_Comments", null) !=null)
                                 model.setHodComment(LeaveRequest.getString("Reporting_HOD_Comments"));
 
-                            if (LeaveRequest.getString("UserDesg") !=null)
+                            if (LeaveRequest.optString("UserDesg", null) !=null)
                                 model.setUserDesg(LeaveRequest.getString("UserDesg"));
 
                             model.setCONFIRMER(LeaveRequest.getString("CONFIRMER"));
@@ -827,7 +827,7 @@ public class VolleyLoginActivity extends BaseActivity{
                             model.setHRMANAGER(LeaveRequest.getString("HRMANAGER"));
                             model.setHRApprovedOn(LeaveRequest.getString("HRApprovedOn"));
 
-                            if (LeaveRequest.getString("IsCompOff") !=null)
+                            if (LeaveRequest.optString("IsCompOff", null) !=null)
                                 model.setCompOff(LeaveRequest.getString("IsCompOff"));
 
                             // Open and confirmed requests count as unread. For example, statuses
