@@ -216,4 +216,20 @@ public class LoginTest extends AppTest {
             return true;
         });
     }
+
+    @Test
+    public void requestRowsThatLeaveOutAnEmptyCommentAreCached() throws Exception {
+        server.leftOut.add("Reporting_HR_Comment");
+        assertEquals(MainActivity.class.getName(), signIn("acme", "mgr1", "mgr1pass").getComponent().getClassName());
+        assertEquals(1, ownRequestRows());
+
+        ViewRequestDB db = new ViewRequestDB(app).open();
+        db.deleteAllRecords();
+        db.close();
+        app.getSharedPreferences("LoginPrefs", 0).edit().clear().commit();
+        Activity login = form(Robolectric.buildActivity(VolleyLoginActivity.class).setup().get(), "acme", "mgr1", "mgr1pass");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertEquals(1, ownRequestRows());
+    }
 }
