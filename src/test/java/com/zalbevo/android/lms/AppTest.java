@@ -1,5 +1,6 @@
 package com.zalbevo.android.lms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.zalbevo.android.lms.Activities.LoginActivity;
+import com.zalbevo.android.lms.Activities.SessionManager;
 import com.zalbevo.android.lms.ResideMenu.ResideMenu;
 
 import org.junit.After;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -118,5 +122,14 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no side menu");
+    }
+
+    /** Ends the signed-in session on the server, as its expiry does: the token the app keeps is no longer known there. */
+    protected static void expireSession() throws Exception {
+        String token = new SessionManager(RuntimeEnvironment.getApplication()).getUserDetails().get("token");
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lms.api") + "/API/Compliance/Logout").openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
     }
 }

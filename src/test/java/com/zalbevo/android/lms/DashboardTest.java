@@ -1,12 +1,15 @@
 package com.zalbevo.android.lms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.zalbevo.android.lms.Activities.CompOffActivity;
 import com.zalbevo.android.lms.Activities.HolidayListActivity;
 import com.zalbevo.android.lms.Activities.LeaveBalanceActivity;
 import com.zalbevo.android.lms.Activities.LeavePolicyActivity;
+import com.zalbevo.android.lms.Activities.LoginActivity;
 import com.zalbevo.android.lms.Activities.MainActivity;
 import com.zalbevo.android.lms.Activities.MyPaySlipActivity;
 import com.zalbevo.android.lms.Activities.NotificationActivity;
@@ -28,14 +32,18 @@ import com.zalbevo.android.lms.Activities.ViewRequestActivity;
 import com.zalbevo.android.lms.Database.DepartmentDB;
 import com.zalbevo.android.lms.Database.HolidayListDB;
 import com.zalbevo.android.lms.Database.LeaveTypesDB;
+import com.zalbevo.android.lms.Database.ViewRequestDB;
 import com.zalbevo.android.lms.ResideMenu.ResideMenu;
 import com.zalbevo.android.lms.ResideMenu.ResideMenuItem;
+import com.zalbevo.android.lms.models.ViewRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Dashboard and side menu (issue 9, jobs 1-2), and helpers that EmployeeScreensTest uses too. */
@@ -140,6 +148,50 @@ public class DashboardTest extends AppTest {
             ShadowToast.reset();
             rows.get(i).performClick();
             assertEquals("only for manager use", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void expiredSessionSendsEachDashboardFetchToTheLoginForm() throws Exception {
+        for (String user : new String[]{"emp1", "mgr1"}) {
+            signIn("acme", user, user + "pass");
+            expireSession();
+            // opened again later, as the launcher does with a stored session
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            int fetches = user.equals("emp1") ? 3 : 4;    // requests, balances, calendar; a manager's counters
+            List<Intent> started = new ArrayList<>();
+            waitUntil(() -> {
+                for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) started.add(i);
+                return started.size() == fetches;
+            });
+            for (Intent i : started) assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
+            assertTrue(main.isFinishing());
+            assertFalse(open(started.get(0)).isFinishing());
+        }
+    }
+
+    @Test
+    public void firstCachedRequestApprovedByHrOrHodShowsWhoApprovedIt() throws Exception {
+        signIn("acme", "emp1", "emp1pass");
+        // offline, the dashboard draws the requests cached by the last fetch
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (String hr : new String[]{"HR", "HOD"}) {
+            ViewRequest r = new ViewRequest();
+            r.setFrom_date("05-Mar-2027"); r.setTo_Date("05-Mar-2027"); r.setApplideOn("01-Mar-2027");
+            r.setDays("1"); r.setLeaveType("Casual"); r.setStatus("Approved");
+            r.setCONFIRMER("null"); r.setConfirmedOn("null"); r.setAPPROVER("null"); r.setApprovedOn("null");
+            r.setHRMANAGER(hr.equals("HR") ? "acme/Nina Das" : "null"); r.setHRApprovedOn(hr.equals("HR") ? "03-Mar-2027" : "null");
+            r.setHOD(hr.equals("HOD") ? "acme/Nina Das" : "null"); r.setHODApprovedOn(hr.equals("HOD") ? "03-Mar-2027" : "null");
+            ViewRequestDB db = new ViewRequestDB(RuntimeEnvironment.getApplication());
+            db.open();
+            db.deleteAllRecords();
+            db.insertRecord(new ArrayList<>(Collections.singletonList(r)));
+            db.close();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(View.VISIBLE, main.findViewById(R.id.ll_appoved).getVisibility());
+            assertEquals("Nina Das", text(main, R.id.tv_aBy));
+            assertEquals("03-Mar", text(main, R.id.tv_aOn));
         }
     }
 }

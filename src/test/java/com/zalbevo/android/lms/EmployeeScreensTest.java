@@ -5,10 +5,12 @@ import static com.zalbevo.android.lms.DashboardTest.policy;
 import static com.zalbevo.android.lms.DashboardTest.rows;
 import static com.zalbevo.android.lms.DashboardTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.zalbevo.android.lms.Activities.HolidayListActivity;
 import com.zalbevo.android.lms.Activities.LeaveBalanceActivity;
 import com.zalbevo.android.lms.Activities.LeavePolicyActivity;
+import com.zalbevo.android.lms.Activities.LoginActivity;
 import com.zalbevo.android.lms.Activities.MainActivity;
 import com.zalbevo.android.lms.Activities.MyPaySlipActivity;
 import com.zalbevo.android.lms.Activities.SettingsAactivity;
@@ -33,7 +36,16 @@ import com.zalbevo.android.lms.Database.ViewRequestDB;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import lmsapi.LmsApiServer;
 
 /** Leave balance, holiday list, payslip, leave policy and settings sync (issue 9, jobs 3-7). */
 public class EmployeeScreensTest extends AppTest {
@@ -125,5 +137,47 @@ public class EmployeeScreensTest extends AppTest {
         assertEquals(1, rows(new ViewRequestDB(a), "getAllRecords"));
         assertEquals(10, rows(new MgrViewRequestDB(a), "getAllRecords"));
         assertTrue(rows(new TeamCalendarDB(a), "getAllRecords") > 0);
+    }
+
+    @Test
+    public void settingsSyncWithAnExpiredSessionOpensTheLoginForm() throws Exception {
+        signIn("acme", "emp1", "emp1pass");
+        expireSession();
+        SettingsAactivity a = Robolectric.buildActivity(SettingsAactivity.class).setup().get();
+        a.findViewById(R.id.ll_sync).performClick();
+        Intent login = nextScreen(a);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(open(login).isFinishing());
+    }
+
+    @Test
+    public void settingsSyncOfASessionWithoutRoleEndsWithTheEmployeesTables() throws Exception {
+        signIn("acme", "emp1", "emp1pass");
+        RuntimeEnvironment.getApplication().getSharedPreferences("lms", 0).edit().remove("role").commit();
+        SettingsAactivity a = Robolectric.buildActivity(SettingsAactivity.class).setup().get();
+        a.findViewById(R.id.ll_sync).performClick();
+        waitUntil(() -> "successfully loaded all data ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, rows(new ViewRequestDB(a), "getAllRecords"));
+    }
+
+    @Test
+    public void settingsSyncGoesOnWhenTheServerHasNoLeaveTypes() throws Exception {
+        List<String> data = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("stubs/lmsapi/lms-data.txt"))) {
+            if (!line.startsWith("leavetype") && !line.startsWith("request")) data.add(line);
+        }
+        Path file = Files.createTempFile("lms-data", ".txt");
+        Files.write(file, data);
+        file.toFile().deleteOnExit();
+        server.stop();
+        server = LmsApiServer.start(0, file.toString());
+        System.setProperty("lms.api", "http://127.0.0.1:" + server.port());
+
+        signIn("acme", "emp1", "emp1pass");
+        SettingsAactivity a = Robolectric.buildActivity(SettingsAactivity.class).setup().get();
+        a.findViewById(R.id.ll_sync).performClick();
+        waitUntil(() -> "successfully loaded all data ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, rows(new HolidayListDB(a), "getAllRecords"));
+        assertEquals(0, rows(new LeaveTypesDB(a), "getTypeList"));
     }
 }

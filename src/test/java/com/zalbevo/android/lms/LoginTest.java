@@ -201,4 +201,21 @@ public class LoginTest extends AppTest {
         db.close();
         return n;
     }
+
+    @Test
+    public void logoutWithAnExpiredTokenIsRefusedAndASuccessfulOneOpensLoginInAClearedTask() throws Exception {
+        signIn("acme", "emp1", "emp1pass");
+        expireSession();
+        SettingsAactivity screen = Robolectric.buildActivity(SettingsAactivity.class).setup().get();
+        logoutDialog(screen).findViewById(R.id.btnOk).performClick();
+        waitUntil(() -> "tokenexpired".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(session().get("token"));
+
+        signIn("acme", "emp1", "emp1pass");
+        screen = Robolectric.buildActivity(SettingsAactivity.class).setup().get();
+        logoutDialog(screen).findViewById(R.id.btnOk).performClick();
+        int flags = nextScreen(screen).getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
 }

@@ -317,4 +317,26 @@ public class ManagerTest extends AppTest {
         second.findViewById(R.id.ll_view_bal).performClick();
         waitUntil(() -> ShadowToast.showedToast("Failed to load leave balance "));
     }
+
+    @Test
+    public void managersRemarkWithAccentsReachesTheEmployee() throws Exception {
+        Activity main = dashboard("mgr1");
+        Activity tra = fromMenu(main, 9);
+        row(requests(tra), "Sara Khan", "Open").findViewById(R.id.cv_viewRequest).performClick();
+        Activity mera = open(shadowOf(tra).getNextStartedActivity());
+        ((EditText) mera.findViewById(R.id.et_remark)).setText("Très bien");
+        mera.findViewById(R.id.btn_approve).performClick();
+        waitUntil(() -> dialogText().equals("Leave request confirmed successfully."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        nextScreen(mera);
+        signOut(main);
+
+        Activity mine = fromMenu(open(nextScreen(dashboard("emp3"))), 5);
+        RecyclerView rv = mine.findViewById(R.id.recyclerview1);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        rows(rv).get(0).findViewById(R.id.cv_viewRequest).performClick();
+        Activity request = open(shadowOf(mine).getNextStartedActivity());
+        assertEquals("29-Dec-2026", text(request.getWindow().getDecorView(), R.id.et_from_date));
+        assertEquals("Très bien", text(request.getWindow().getDecorView(), R.id.mgr1_cmmnt));
+    }
 }

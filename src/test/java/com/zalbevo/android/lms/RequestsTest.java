@@ -277,4 +277,16 @@ public class RequestsTest extends AppTest {
     private static String text(View v, int id) {
         return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
     }
+
+    @Test
+    public void applyLeaveKeepsAReasonWithAccents() throws Exception {
+        Activity a = menu(home("emp1"), 2);
+        select(a, R.id.sp_leave_type, 1);
+        pick(a, R.id.ll_from_date, 2030, 0, 14);
+        pick(a, R.id.ll_to_date, 2030, 0, 14);
+        ((EditText) a.findViewById(R.id.et_remark)).setText("Visite à l'école");
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Leave request submitted successfully.", okResult());
+        assertEquals("Visite à l'école", text(tap(show(nextScreen(a)), "14-Jan"), R.id.et_remark));
+    }
 }

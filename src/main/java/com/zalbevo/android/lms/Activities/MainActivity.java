@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             try {
                 if (Status != null) {
                     teamCalendar = new ArrayList<>();
-                    if (!Status.contains("Message") && !Status.equals("null"))
+                    if (!Status.contains("Message") && !Status.equals("null") && !Status.equals("tokenexpired"))
                     {
                         JSONArray holiArray = new JSONArray(Status);
                         for (int i = 0; i < holiArray.length(); i++) {
@@ -405,6 +405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     {
                         showToast(Status);
                     } else if (Status.toString().equals("tokenexpired")) {
+                        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("logged").apply();
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
                         finish();
@@ -472,9 +473,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     viewRequests_gt = new ArrayList<>();
                     // Response handling shared by the tasks below. A null Status means the request
                     // threw and nothing changes. A body containing "Message" is treated as a
-                    // server message and toasted. Any other non-"null" body must parse as a JSON
-                    // array.
-                    if (!Status.contains("Message") && !Status.equals("null"))
+                    // server message and toasted. "tokenexpired" ends the session: "logged" is
+                    // removed, so the login screen shows its form. Any other non-"null" body must
+                    // parse as a JSON array.
+                    if (!Status.contains("Message") && !Status.equals("null") && !Status.equals("tokenexpired"))
                     {
                         JSONArray jsonArr = new JSONArray(Status);
                         if (jsonArr != null) {
@@ -520,6 +522,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     {
                         showToast(Status);
                     } else if (Status.toString().equals("tokenexpired")) {
+                        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("logged").apply();
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
                         finish();
@@ -623,10 +626,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     // Show Lbl if request is Approved.
                     if(tv_status.getText().toString().toUpperCase().trim().equals("APPROVED")){
                         // The approver source is picked in this order: APPROVER, then HR manager,
-                        // then HOD. The first pair with both fields non-null is chosen. If that
-                        // pair holds the text "null", the inner check fails, the later pairs are
-                        // not tried, and ll_aprvd keeps its previous visibility.
-                        if(viewRequest.getAPPROVER() != null && viewRequest.getApprovedOn() != null){
+                        // then HOD. The first pair with both fields set and neither the text
+                        // "null" is chosen; with none, the row is hidden.
+                        if(viewRequest.getAPPROVER() != null && viewRequest.getApprovedOn() != null && !viewRequest.getAPPROVER().equals("null") && !viewRequest.getApprovedOn().equals("null")){
                             if(!viewRequest.getAPPROVER().equals("null") && !viewRequest.getApprovedOn().equals("null")) {
                                 ll_aprvd.setVisibility(View.VISIBLE);
                                 tv_aOn.setText(viewRequest.getApprovedOn().substring(0,6));
@@ -637,7 +639,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                                 approvedbBy = approvedbBy.substring(approvedbBy.lastIndexOf("/") + 1);
                                 tv_aBy.setText(approvedbBy);
                             }
-                        }else if(viewRequest.getHRMANAGER() != null && viewRequest.getHRApprovedOn() != null){
+                        }else if(viewRequest.getHRMANAGER() != null && viewRequest.getHRApprovedOn() != null && !viewRequest.getHRMANAGER().equals("null") && !viewRequest.getHRApprovedOn().equals("null")){
                             if(!viewRequest.getHRMANAGER().equals("null") && !viewRequest.getHRApprovedOn().equals("null")) {
                                 ll_aprvd.setVisibility(View.VISIBLE);
                                 tv_aOn.setText(viewRequest.getHRApprovedOn().substring(0,6));
@@ -645,7 +647,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                                 approvedbBy = approvedbBy.substring(approvedbBy.lastIndexOf("/") + 1);
                                 tv_aBy.setText(approvedbBy);
                             }
-                        }else if(viewRequest.getHODApprovedOn() != null && viewRequest.getHOD() != null){
+                        }else if(viewRequest.getHODApprovedOn() != null && viewRequest.getHOD() != null && !viewRequest.getHODApprovedOn().equals("null") && !viewRequest.getHOD().equals("null")){
                             if(!viewRequest.getHODApprovedOn().equals("null") && !viewRequest.getHOD().equals("null")) {
                                 ll_aprvd.setVisibility(View.VISIBLE);
                                 tv_aOn.setText(viewRequest.getHODApprovedOn().substring(0,6));
@@ -864,7 +866,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             try {
                 if (Status != null) {
                     leaveBalances = new ArrayList<>();
-                    if (!Status.contains("Message") && !Status.equals("null"))
+                    if (!Status.contains("Message") && !Status.equals("null") && !Status.equals("tokenexpired"))
                     {
 
                         JSONArray leaveBalArr = new JSONArray(Status);
@@ -885,6 +887,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     {
                         showToast(Status);
                     } else if (Status.toString().equals("tokenexpired")) {
+                        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("logged").apply();
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
                         finish();
@@ -1094,7 +1097,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
             Log.i("HomePage", "onPostExecute");
             try {
-                if (Status != null && !Status.contains("Message") && !Status.equals("")) {
+                if (Status != null && !Status.contains("Message") && !Status.equals("") && !Status.equals("null")) {
 
                     leaveType_gt = new ArrayList<LeaveType>();
                     if (!Status.contains("Message") && !Status.equals(""))
@@ -1185,7 +1188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     pDialog.dismiss();
                 if (Status != null) {
                     dashboardCounts = new ArrayList<>();
-                    if (!Status.contains("Message") && !Status.equals("null"))
+                    if (!Status.contains("Message") && !Status.equals("null") && !Status.equals("tokenexpired"))
                     {
                         JSONArray holiArray = new JSONArray(Status);
                         for (int i = 0; i < holiArray.length(); i++) {
@@ -1206,6 +1209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     {
                         showToast(Status);
                     } else if (Status.toString().equals("tokenexpired")) {
+                        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("logged").apply();
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
                         finish();

@@ -208,8 +208,10 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                     holdayList_gt = new ArrayList<HolidayList>();
 
                     // A body containing "Message" is shown to the user instead of parsed, and the
-                    // literal text "null" means no data. Every other body must be a JSON array.
-                    if (!Status.contains("Message") && !Status.equals("null")) {
+                    // literal text "null" means no data. "tokenexpired" ends the session: "logged"
+                    // is removed, so the login screen shows its form. Every other body must be a
+                    // JSON array.
+                    if (!Status.contains("Message") && !Status.equals("null") && !Status.equals("tokenexpired")) {
                         JSONArray ary1 = new JSONArray(Status);
                         for (int i = 0; i < ary1.length(); i++) {
                             // Every key read here is required. A missing key throws JSONException,
@@ -227,6 +229,7 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                     } else if (Status.contains("Message") && !Status.equals("null")) {
                        showToast(Status);
                     } else if(Status.toString().trim().toLowerCase().contains("tokenexpired")){
+                        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("logged").apply();
                         Intent in = new Intent(SettingsAactivity.this, LoginActivity.class);
                         startActivity(in);
                     }
@@ -375,10 +378,9 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
         protected void onPostExecute(Void result) {
             Log.i("HomePage", "onPostExecute");
             try {
-                // Unlike the other tasks, this one tests for an empty body, not the text "null". A
-                // "null" body reaches the JSONArray constructor, which throws JSONException and
-                // ends the chain.
-                if (Status != null && !Status.contains("Message") && !Status.equals("")) {
+                // Unlike the other tasks, this one also tests for an empty body. Neither it nor the
+                // text "null" reaches the JSONArray constructor.
+                if (Status != null && !Status.contains("Message") && !Status.equals("") && !Status.equals("null")) {
                     leaveType_gt = new ArrayList<LeaveType>();
                     if (!Status.contains("Message") && !Status.equals("")) {
                         JSONArray ary1 = new JSONArray(Status);
@@ -641,9 +643,9 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
             Log.i("ViewRequest", "onPostExecute");
             try {
                 if (Status != null) {
-                    // For role "user" the chain ends at this task, so the dialog is closed and
-                    // success is reported before this response is even parsed.
-                    if (role.toLowerCase().trim().equals("user")) {
+                    // For role "user", or no role, the chain ends at this task, so the dialog is
+                    // closed and success is reported before this response is even parsed.
+                    if (role == null || role.toLowerCase().trim().equals("user")) {
                         if(pDialog.isShowing())
                             pDialog.cancel();
                         showToast("successfully loaded all data ");

@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -168,6 +169,8 @@ public class Utility extends BaseActivity {
 			httpurlCon.setConnectTimeout(15000);
 			httpurlCon.setReadTimeout(15000);
 			httpurlCon.setRequestProperty("Authorization", "Bearer "+accessToken);             
+			// A 302 must be seen here, not followed, for the token expired case below.
+			httpurlCon.setInstanceFollowRedirects(false);
 			// Send GET request
 			int responseCode = httpurlCon.getResponseCode();
 
@@ -265,7 +268,7 @@ public class Utility extends BaseActivity {
 
 			if(reason != null)
 			{
-				StringBody leaveRequest_Reason = new StringBody(reason);
+				StringBody leaveRequest_Reason = new StringBody(reason, Charset.forName("UTF-8"));
 				multiPartEntity.addPart("reason", leaveRequest_Reason);
 			}
 
@@ -377,11 +380,11 @@ public class Utility extends BaseActivity {
 				}
 				if(mgrRemark != null)
 				{
-					StringBody set_mgrRemark = new StringBody(mgrRemark);
+					StringBody set_mgrRemark = new StringBody(mgrRemark, Charset.forName("UTF-8"));
 					multiPartEntity.addPart("mgrRemark",set_mgrRemark);
 				}
 				if(cancelreason!=null){
-					StringBody set_cancelreason = new StringBody(cancelreason);
+					StringBody set_cancelreason = new StringBody(cancelreason, Charset.forName("UTF-8"));
 					multiPartEntity.addPart("cancelReason",set_cancelreason);
 				}
 
@@ -567,6 +570,7 @@ public class Utility extends BaseActivity {
 			httpurlCon.setConnectTimeout(15000);
 			httpurlCon.setReadTimeout(15000);
 			httpurlCon.setRequestProperty("Authorization", "Bearer "+accessToken);             
+			httpurlCon.setInstanceFollowRedirects(false);
 			int responseCode = httpurlCon.getResponseCode();
 
 			if (responseCode == 200) { //success
