@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.zalbevo.android.lms.Activities.EditCompOffCredit;
 import com.zalbevo.android.lms.Activities.EditLeaveRequestActivity;
+import com.zalbevo.android.lms.Activities.MainActivity;
 import com.zalbevo.android.lms.Activities.ViewRequestActivity;
 import com.zalbevo.android.lms.Database.LeaveTypesDB;
 import com.zalbevo.android.lms.Database.ViewRequestDB;
@@ -379,6 +380,15 @@ public class RequestsTest extends AppTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         waitUntil(() -> !wait.isShowing());
         assertNull(((RecyclerView) list.findViewById(R.id.recyclerview1)).getAdapter());
+
+        db.open();
+        db.insertRecord(new ArrayList<>(Collections.singletonList(gone)));
+        db.close();
+        open(new Intent(main, MainActivity.class));                  // the dashboard reloads the list
+        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        db.open();
+        assertEquals(0, db.getAllRecords().size());
+        db.close();
     }
 
     @Test

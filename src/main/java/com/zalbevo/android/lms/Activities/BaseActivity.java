@@ -771,16 +771,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             viewRequest.setHODApprovedOn(c.getString("HODApprovedOn"));
                             viewRequest.setHRMANAGER(c.getString("HRMANAGER"));
                             viewRequest.setHRApprovedOn(c.getString("HRApprovedOn"));
-                            if (c.getString("Mgr1Comments") != null) {
+                            if (c.optString("Mgr1Comments", null) != null) {
                                 viewRequest.setConfirmerComment(c.getString("Mgr1Comments"));
                             }
-                            if (c.getString("Mgr2Comments") != null) {
+                            if (c.optString("Mgr2Comments", null) != null) {
                                 viewRequest.setAproverComment(c.getString("Mgr2Comments"));
                             }
-                            if (c.getString("Reporting_HR_Comment") != null) {
+                            if (c.optString("Reporting_HR_Comment", null) != null) {
                                 viewRequest.setHrComment(c.getString("Reporting_HR_Comment"));
                             }
-                            if (c.getString("Reporting_HOD_Comments") != null) {
+                            if (c.optString("Reporting_HOD_Comments", null) != null) {
                                 viewRequest.setHodComment(c.getString("Reporting_HOD_Comments"));
                             }
                             viewRequest.setDepartName(c.getString("Department"));
@@ -789,9 +789,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
                     }
                 }
-                // The cache is replaced only when at least one row was parsed. An empty array, a
-                // message or a failed request keeps the previous rows.
-                if (viewRequests_gt != null && viewRequests_gt.size() > 0) {
+                // The cache is replaced with the rows parsed, also when the array is empty. A
+                // message, an empty reply or a failed request keeps the previous rows.
+                if (viewRequests_gt != null && !Status.contains("Message") && !Status.equals("")) {
                     ViewRequestDB db = new ViewRequestDB(activity);
                     db.open();
                     db.deleteAllRecords();
@@ -896,19 +896,19 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             viewRequest.setUserName(c.getString("UserName"));
                             viewRequest.setUserId(c.getString("UserId"));
                             viewRequest.setAccess_granted(c.getString("access_granted"));
-                            if (c.getString("Mgr1Comments") != null) {
+                            if (c.optString("Mgr1Comments", null) != null) {
                                 viewRequest.setConfirmerComment(c.getString("Mgr1Comments"));
                             }
-                            if (c.getString("Mgr2Comments") != null) {
+                            if (c.optString("Mgr2Comments", null) != null) {
                                 viewRequest.setAproverComment(c.getString("Mgr2Comments"));
                             }
-                            if (c.getString("Reporting_HR_Comment") != null) {
+                            if (c.optString("Reporting_HR_Comment", null) != null) {
                                 viewRequest.setHrComment(c.getString("Reporting_HR_Comment"));
                             }
-                            if (c.getString("Reporting_HOD_Comments") != null) {
+                            if (c.optString("Reporting_HOD_Comments", null) != null) {
                                 viewRequest.setHodComment(c.getString("Reporting_HOD_Comments"));
                             }
-                            if (c.getString("UserDesg") != null) {
+                            if (c.optString("UserDesg", null) != null) {
                                 viewRequest.setUserDesg(c.getString("UserDesg"));
                             }
                             // Counts rows whose status is "open" or "confirmed", trimmed and in
@@ -917,7 +917,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             if (c.getString("Status").toLowerCase().trim().equals("open") || c.getString("Status").toLowerCase().trim().equals("confirmed")) {
                                 countTeamRequest++;
                             }
-                            if (c.getString("IsCompOff") != null) {
+                            if (c.optString("IsCompOff", null) != null) {
                                 viewRequest.setCompOff(c.getString("IsCompOff"));
                             }
 

@@ -505,13 +505,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                                 // returning null, so these checks always pass. Every key read in
                                 // this loop must be present in each element, or the whole parse is
                                 // abandoned and nothing is stored or redrawn.
-                                if(jsonObject.getString("Mgr1Comments") != null)
+                                if(jsonObject.optString("Mgr1Comments", null) != null)
                                     viewRequest.setConfirmerComment(jsonObject.getString("Mgr1Comments"));
-                                if(jsonObject.getString("Mgr2Comments") != null)
+                                if(jsonObject.optString("Mgr2Comments", null) != null)
                                     viewRequest.setAproverComment(jsonObject.getString("Mgr2Comments"));
-                                if(jsonObject.getString("Reporting_HR_Comment") != null)
+                                if(jsonObject.optString("Reporting_HR_Comment", null) != null)
                                     viewRequest.setHrComment(jsonObject.getString("Reporting_HR_Comment"));
-                                if(jsonObject.getString("Reporting_HOD_Comments") != null)
+                                if(jsonObject.optString("Reporting_HOD_Comments", null) != null)
                                     viewRequest.setHodComment(jsonObject.getString("Reporting_HOD_Comments"));
                                 viewRequest.setDepartName(jsonObject.getString("Department"));
                                 viewRequests_gt.add(viewRequest);
@@ -530,12 +530,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 }
 
                 // The list exists only when a non-null response was read without a JSON error, so
-                // the rows are redrawn even if the server returned an empty array and the cached
-                // records were kept.
+                // the rows are redrawn, also when the server returned an empty array.
                 if (viewRequests_gt != null) {
-                    // An empty array does not clear the table, so the previous requests stay on
-                    // screen.
-                    if (viewRequests_gt.size() > 0) {
+                    // The table is replaced with the server's answer, also when it holds no request.
+                    // A message or an expired session keeps the previous requests.
+                    if (!Status.contains("Message") && !Status.equals("tokenexpired")) {
                         ViewRequestDB viewRequestDB = new ViewRequestDB(activity);
                         viewRequestDB.open();
                         viewRequestDB.deleteAllRecords();

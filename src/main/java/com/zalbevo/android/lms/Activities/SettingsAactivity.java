@@ -683,13 +683,13 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                                 tmp.setHODApprovedOn(jsn.getString("HODApprovedOn"));
                                 tmp.setHRMANAGER(jsn.getString("HRMANAGER"));
                                 tmp.setHRApprovedOn(jsn.getString("HRApprovedOn"));
-                                if(jsn.getString("Mgr1Comments")!=null)
+                                if(jsn.optString("Mgr1Comments", null)!=null)
                                     tmp.setConfirmerComment(jsn.getString("Mgr1Comments"));
-                                if(jsn.getString("Mgr2Comments")!=null)
+                                if(jsn.optString("Mgr2Comments", null)!=null)
                                     tmp.setAproverComment(jsn.getString("Mgr2Comments"));
-                                if(jsn.getString("Reporting_HR_Comment")!=null)
+                                if(jsn.optString("Reporting_HR_Comment", null)!=null)
                                     tmp.setHrComment(jsn.getString("Reporting_HR_Comment"));
-                                if(jsn.getString("Reporting_HOD_Comments")!=null)
+                                if(jsn.optString("Reporting_HOD_Comments", null)!=null)
                                     tmp.setHodComment(jsn.getString("Reporting_HOD_Comments"));
 
                                 tmp.setDepartName(jsn.getString("Department"));
@@ -809,17 +809,17 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                                 tmp.setUserId(jsn.getString("UserId"));
                                 tmp.setAccess_granted(jsn.getString("access_granted"));
 
-                                if(jsn.getString("Mgr1Comments")!=null)
+                                if(jsn.optString("Mgr1Comments", null)!=null)
                                     tmp.setConfirmerComment(jsn.getString("Mgr1Comments"));
-                                if(jsn.getString("Mgr2Comments")!=null)
+                                if(jsn.optString("Mgr2Comments", null)!=null)
                                     tmp.setAproverComment(jsn.getString("Mgr2Comments"));
-                                if(jsn.getString("Reporting_HR_Comment")!=null)
+                                if(jsn.optString("Reporting_HR_Comment", null)!=null)
                                     tmp.setHrComment(jsn.getString("Reporting_HR_Comment"));
-                                if(jsn.getString("Reporting_HOD_Comments")!=null)
+                                if(jsn.optString("Reporting_HOD_Comments", null)!=null)
                                     tmp.setHodComment(jsn.getString("Reporting_HOD_Comments"));
-                                if(jsn.getString("UserDesg")!=null)
+                                if(jsn.optString("UserDesg", null)!=null)
                                     tmp.setUserDesg(jsn.getString("UserDesg"));
-                                if(jsn.getString("IsCompOff")!=null)
+                                if(jsn.optString("IsCompOff", null)!=null)
                                     tmp.setCompOff(jsn.getString("IsCompOff"));
                                 tmp.setCONFIRMER(jsn.getString("CONFIRMER"));
                                 tmp.setConfirmedOn(jsn.getString("ConfirmedOn"));
