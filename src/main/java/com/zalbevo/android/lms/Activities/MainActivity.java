@@ -501,10 +501,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                                 viewRequest.setHRMANAGER(jsonObject.getString("HRMANAGER"));
                                 viewRequest.setHRApprovedOn(jsonObject.getString("HRApprovedOn"));
 
-                                // getString throws JSONException for a missing key instead of
-                                // returning null, so these checks always pass. Every key read in
-                                // this loop must be present in each element, or the whole parse is
-                                // abandoned and nothing is stored or redrawn.
+                                // optString gives null for a missing comment key, which is then
+                                // skipped. Every other key read in this loop must be present in
+                                // each element, or the whole parse is abandoned and nothing is
+                                // stored or redrawn.
                                 if(jsonObject.optString("Mgr1Comments", null) != null)
                                     viewRequest.setConfirmerComment(jsonObject.getString("Mgr1Comments"));
                                 if(jsonObject.optString("Mgr2Comments", null) != null)

@@ -657,8 +657,8 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                         obj.execute();
                     }
 
-                    // All keys read in the loop are required. A missing one throws JSONException
-                    // before anything is saved.
+                    // All keys read in the loop, except the comment keys, are required. A missing
+                    // one throws JSONException before anything is saved.
                     if (!Status.contains("Message") && !Status.equals("null")) {
                         viewRequests_gt = new ArrayList<ViewRequest>();
                         JSONArray ary1 = new JSONArray(Status);
@@ -794,8 +794,9 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                                 JSONObject jsn = ary1.getJSONObject(i);
                                 ViewRequest tmp = new ViewRequest();
                                 // The keys here differ from AsyncGetViewRequest ("LeaveFrom",
-                                // "LeaveTo", "LeaveID"). Every key is required, and a missing one
-                                // throws before the count or the table is updated.
+                                // "LeaveTo", "LeaveID"). Every key but the comment, designation and
+                                // comp-off keys is required, and a missing one throws before the
+                                // count or the table is updated.
                                 tmp.setFrom_date(jsn.getString("LeaveFrom"));
                                 tmp.setTo_Date(jsn.getString("LeaveTo"));
                                 tmp.setLeaveType(jsn.getString("LeaveName"));
