@@ -42,8 +42,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import lmsapi.LmsApiServer;
-
 public class ManagerTest extends AppTest {
 
     private static Activity dashboard(String user) throws Exception {
@@ -434,13 +432,6 @@ public class ManagerTest extends AppTest {
         assertEquals(View.GONE, h.itemView.findViewById(R.id.ll_appoved).getVisibility());
     }
 
-    /** The server restarts and so forgets the sessions it gave: the app's next calls are refused. */
-    private void restartServer() {
-        server.stop();
-        server = LmsApiServer.start(0, "stubs/lmsapi/lms-data.txt");
-        System.setProperty("lms.api", "http://127.0.0.1:" + server.port());
-    }
-
     /** Opens the screen that an intent starts and keeps its controller, so that the phone can be turned. */
     @SuppressWarnings("unchecked")
     private static ActivityController<Activity> turnable(Intent intent) throws Exception {
@@ -453,7 +444,7 @@ public class ManagerTest extends AppTest {
         Activity tba = fromMenu(ready(dashboard("mgr2")), 10);
         ListView list = tba.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter() != null);
-        restartServer();
+        expireSession();
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name).performClick();
         waitUntil(() -> ShadowToast.showedToast("Failed to load balance detail"));
         assertTrue(ShadowToast.showedToast("Failed to load leave history"));
@@ -465,9 +456,9 @@ public class ManagerTest extends AppTest {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         mera.findViewById(R.id.ll_view_bal).performClick();
-        background.runAll();        // the balances come; the history is asked of the restarted server
+        background.runAll();        // the balances come; the history is asked with the expired session
         ShadowPausedAsyncTask.overrideExecutor(null);
-        restartServer();
+        expireSession();
         waitUntil(() -> ShadowToast.showedToast("Failed to load leave request "));
         assertEquals(View.VISIBLE, mera.findViewById(R.id.container).getVisibility());
     }
