@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Dashboard and side menu (issue 9, jobs 1-2), and helpers that EmployeeScreensTest uses too. */
 public class DashboardTest extends AppTest {
@@ -158,21 +161,27 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void expiredSessionSendsEachDashboardFetchToTheLoginForm() throws Exception {
-        for (String user : new String[]{"emp1", "mgr1"}) {
-            signIn("acme", user, user + "pass");
-            expireSession();
-            // opened again later, as the launcher does with a stored session
+    public void expiredSessionSendsTheDashboardToOneLoginFormAndASignedOutOneLeavesALaterSessionAlone() throws Exception {
+        for (String user : new String[]{"emp1", "mgr1", null}) {
+            if (user != null) {
+                signIn("acme", user, user + "pass");
+                expireSession();
+            }
+            // opened again later, as the launcher does with a stored session, or signed out
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            int fetches = user.equals("emp1") ? 3 : 4;    // requests, balances, calendar; a manager's counters
+            if (user == null) {   // signed in on the login form before the dashboard's fetches answer
+                RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefs", 0).edit().putString("logged", "logged").commit();
+            }
+            // requests, balances, calendar and a manager's counters all answer before the count
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
             List<Intent> started = new ArrayList<>();
-            waitUntil(() -> {
-                for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) started.add(i);
-                return started.size() == fetches;
-            });
-            for (Intent i : started) assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
+            for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) if (i.getComponent() != null) started.add(i);
+            assertEquals(1, started.size());
+            assertEquals(LoginActivity.class.getName(), started.get(0).getComponent().getClassName());
             assertTrue(main.isFinishing());
-            assertFalse(open(started.get(0)).isFinishing());
+            assertEquals(user == null, open(started.get(0)).isFinishing());
         }
     }
 

@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     } else if (Status.contains("Message") && !Status.equals("null"))
                     {
                         showToast(Status);
-                    } else if (Status.toString().equals("tokenexpired")) {
+                    } else if (Status.toString().equals("tokenexpired") && !isFinishing()) {
                         getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("logged").apply();
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
@@ -474,8 +474,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     // Response handling shared by the tasks below. A null Status means the request
                     // threw and nothing changes. A body containing "Message" is treated as a
                     // server message and toasted. "tokenexpired" ends the session: "logged" is
-                    // removed, so the login screen shows its form. Any other non-"null" body must
-                    // parse as a JSON array.
+                    // removed, so the login screen shows its form; a screen that is already closing
+                    // (signed out at onCreate) has opened login and leaves a later session alone.
+                    // Any other non-"null" body must parse as a JSON array.
                     if (!Status.contains("Message") && !Status.equals("null") && !Status.equals("tokenexpired"))
                     {
                         JSONArray jsonArr = new JSONArray(Status);
@@ -521,7 +522,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     } else if (Status.contains("Message") && !Status.equals("null"))
                     {
                         showToast(Status);
-                    } else if (Status.toString().equals("tokenexpired")) {
+                    } else if (Status.toString().equals("tokenexpired") && !isFinishing()) {
                         getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("logged").apply();
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
@@ -885,7 +886,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     } else if (Status.contains("Message") && !Status.equals("null"))
                     {
                         showToast(Status);
-                    } else if (Status.toString().equals("tokenexpired")) {
+                    } else if (Status.toString().equals("tokenexpired") && !isFinishing()) {
                         getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("logged").apply();
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
@@ -1207,7 +1208,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     } else if (Status.contains("Message") && !Status.equals("null"))
                     {
                         showToast(Status);
-                    } else if (Status.toString().equals("tokenexpired")) {
+                    } else if (Status.toString().equals("tokenexpired") && !isFinishing()) {
                         getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("logged").apply();
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
