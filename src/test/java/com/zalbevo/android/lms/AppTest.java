@@ -56,8 +56,7 @@ public abstract class AppTest {
     @After
     public void stopServer() throws Exception {
         // Background tasks that a test left running deliver their results in this test, not in the next one.
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        waitForTasks();
         System.clearProperty("lms.api");
         server.stop();
     }
@@ -73,6 +72,13 @@ public abstract class AppTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the background tasks have finished and runs the main looper, where they deliver their results. */
+    protected static void waitForTasks() throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** As a signed-out user: fills LoginActivity's form, taps login and waits for the screen it opens. */

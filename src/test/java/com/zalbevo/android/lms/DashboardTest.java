@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Dashboard and side menu (issue 9, jobs 1-2), and helpers that EmployeeScreensTest uses too. */
 public class DashboardTest extends AppTest {
@@ -173,9 +170,7 @@ public class DashboardTest extends AppTest {
                 RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefs", 0).edit().putString("logged", "logged").commit();
             }
             // requests, balances, calendar and a manager's counters all answer before the count
-            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
-            shadowOf(Looper.getMainLooper()).idle();
+            waitForTasks();
             List<Intent> started = new ArrayList<>();
             for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) if (i.getComponent() != null) started.add(i);
             assertEquals(1, started.size());

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.TimeZone;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.ThreadPoolExecutor;
 
 public class RequestsTest extends AppTest {
 
@@ -357,8 +355,7 @@ public class RequestsTest extends AppTest {
     @Test
     public void myRequestsDropARequestTheServerNoLongerLists() throws Exception {
         Activity main = open(signIn("acme", "mgr2", "mgr2pass"));     // a user with no request
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        waitForTasks();
         ViewRequest gone = new ViewRequest();                         // listed before, since removed
         gone.setFrom_date("10-Dec-2026");
         gone.setTo_Date("11-Dec-2026");
@@ -385,7 +382,7 @@ public class RequestsTest extends AppTest {
         db.insertRecord(new ArrayList<>(Collections.singletonList(gone)));
         db.close();
         open(new Intent(main, MainActivity.class));                  // the dashboard reloads the list
-        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        waitForTasks();
         db.open();
         assertEquals(0, db.getAllRecords().size());
         db.close();
