@@ -80,8 +80,7 @@ public class TeamBalanceFragment extends Fragment
             }
             if(getArguments().getSerializable("teamBal_uName")!=null)
             {
-                String on_date_str = getArguments().getSerializable("teamBal_uName").toString();
-                name.setText(on_date_str);
+                name.setText(getArguments().getSerializable("teamBal_uName").toString());
             }
             // This runs whenever arguments exist, even without an ID. The host activity's layout
             // must contain ll_sortBy or this line throws.
