@@ -255,15 +255,15 @@ public class MgrViewRequestDB {
 	 * The indexes below follow the projection array, not the table. For example, leaveID is 6 here
 	 * but 7 in getAllRecords. Reordering the array means renumbering every read.
 	 */
-	public ArrayList<ViewRequest> getSingleRecords(String lval) {
+	public ArrayList<ViewRequest> getSingleRecords(String leaveId) {
         ArrayList<ViewRequest> viewRequests=new ArrayList<>();
          // a null id matches no row, as "leaveID=null" did
          Cursor cursor =  db.query(true, DATABASE_TABLE, new String[] { COLUMN_ID,
 				COLUMN_FROM_DATE, COLUMN_TO_DATE,COLUMN_TYPE,COLUMN_TOTAL_DAYS,COLUMN_STATUS
 				,COLUMN_LEAVE_ID,COLUMN_REASON,COLUMN_USER_NAME,COLUMN_ACCESS_GRANTED,COLUMN_USERID,COLUMN_CONFIRMER,
 				COLUMN_APPROVER,COLUMN_HR,COLUMN_HOD,COLUMN_IS_HALFDAY,COLUMN_IS_COMPOFF,COLUMN_APPLIED_ON},
-				lval == null ? COLUMN_LEAVE_ID + "=null" : COLUMN_LEAVE_ID + "=?",
-				lval == null ? null : new String[] { lval }, null, null, null, null);
+				leaveId == null ? COLUMN_LEAVE_ID + "=null" : COLUMN_LEAVE_ID + "=?",
+				leaveId == null ? null : new String[] { leaveId }, null, null, null, null);
 		ViewRequest viewRequest=null;
 		if (cursor.moveToFirst()) {
 			do {
