@@ -131,13 +131,13 @@ public class TeamBalanceDB {
 		DBHelper.close();
 	}
 
-	public void insertRecord(ArrayList<TeamBalance> ur) {
+	public void insertRecord(ArrayList<TeamBalance> records) {
 
 		ContentValues cv = new ContentValues();
 		// Every key is put again on each pass, so reusing one ContentValues carries nothing over
 		// from the previous row. Rows go in one insert at a time, not in a transaction, and an
 		// empty list inserts nothing.
-		for (TeamBalance row : ur) {
+		for (TeamBalance row : records) {
 			cv.put(COLUMN_UID, row.getuId());
 			cv.put(COLUMN_UNAME, row.getuName());
 			cv.put(COLUMN_CREDIT,row.getCredit());

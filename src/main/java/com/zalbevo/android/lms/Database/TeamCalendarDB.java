@@ -109,12 +109,12 @@ public class TeamCalendarDB {
 		DBHelper.close();
 	}
 
-	public void insertRecord(ArrayList<TeamCalendar> ur) {
+	public void insertRecord(ArrayList<TeamCalendar> records) {
 
 		ContentValues cv = new ContentValues();
 		// All three keys are overwritten each pass, so the shared ContentValues never leaks a
 		// value into the next row. An empty list inserts nothing.
-		for (TeamCalendar row : ur) {
+		for (TeamCalendar row : records) {
 			cv.put(COLUMN_DATE, row.getDate());
 			cv.put(COLUMN_APPROVED_COUNT, row.getApproved_count());
 			cv.put(COLUMN_PENDING_COUNT, row.getPending_count());

@@ -161,12 +161,12 @@ public class ViewRequestDB {
 		DBHelper.close();
 	}
 
-	public void insertRecord(ArrayList<ViewRequest> ur) {
+	public void insertRecord(ArrayList<ViewRequest> records) {
 
 		ContentValues cv = new ContentValues();
 		// Each request is inserted on its own, not inside a transaction. An empty list writes
 		// nothing.
-		for (ViewRequest row : ur) {
+		for (ViewRequest row : records) {
 			cv.clear();
 			cv.put(COLUMN_FROM_DATE, row.getFrom_date());
 			cv.put(COLUMN_TO_DATE, row.getTo_Date());
