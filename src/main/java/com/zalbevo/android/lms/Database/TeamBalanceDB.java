@@ -163,24 +163,24 @@ public class TeamBalanceDB {
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
-				TeamBalance lc = new TeamBalance();
+				TeamBalance record = new TeamBalance();
 				// SELECT * returns columns in DATABASE_CREATE order. Index 0 is _id and is not
 				// copied, so uId is 1 and department is 11. Adding or reordering a column shifts
 				// these indexes.
-				lc.setuId(cursor.getString(1));
-				lc.setuName(cursor.getString(2));
-				lc.setCredit(cursor.getString(3));
-				lc.setEarned(cursor.getString(4));
-				lc.setBalance(cursor.getString(5));
-				lc.setuCode(cursor.getString(6));
-				lc.setOpeningBal(cursor.getString(7));
-				lc.setAddBal(cursor.getString(8));
-				lc.setUsed(cursor.getString(9));
-				lc.setClosingBal(cursor.getString(10));
-				lc.setDepartName(cursor.getString(11));
+				record.setuId(cursor.getString(1));
+				record.setuName(cursor.getString(2));
+				record.setCredit(cursor.getString(3));
+				record.setEarned(cursor.getString(4));
+				record.setBalance(cursor.getString(5));
+				record.setuCode(cursor.getString(6));
+				record.setOpeningBal(cursor.getString(7));
+				record.setAddBal(cursor.getString(8));
+				record.setUsed(cursor.getString(9));
+				record.setClosingBal(cursor.getString(10));
+				record.setDepartName(cursor.getString(11));
 
 
-				records.add(lc);
+				records.add(record);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();

@@ -130,13 +130,13 @@ public class TeamCalendarDB {
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
-				TeamCalendar lc = new TeamCalendar();
+				TeamCalendar record = new TeamCalendar();
 				// Index 0 is _id and is skipped. The indexes 1 to 3 follow DATABASE_CREATE order:
 				// date, approved, pending.
-				lc.setDate(cursor.getString(1));
-				lc.setApproved_count(cursor.getString(2));
-				lc.setPending_count(cursor.getString(3));
-				records.add(lc);
+				record.setDate(cursor.getString(1));
+				record.setApproved_count(cursor.getString(2));
+				record.setPending_count(cursor.getString(3));
+				records.add(record);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();

@@ -235,61 +235,61 @@ public class ViewRequestDB {
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
-				ViewRequest lc = new ViewRequest();
+				ViewRequest record = new ViewRequest();
 				// SELECT * returns columns in DATABASE_CREATE order with _id at 0, so fromDate is
 				// 1, userName 13, appliedOn 22 and HODApprovedOn 27. Inserting or moving a column
 				// shifts every later index.
-				lc.setFrom_date(cursor.getString(1));
-				lc.setTo_Date(cursor.getString(2));
-				lc.setLeaveType(cursor.getString(3));
-				lc.setDays(cursor.getString(4));
-				lc.setStatus(cursor.getString(5));
-				lc.setStatusCode(cursor.getString(6));
-				lc.setLeaveID(cursor.getString(7));
-				lc.setReason(cursor.getString(8));
-				lc.setCONFIRMER(cursor.getString(9));
-				lc.setConfirmedOn(cursor.getString(10));
-				lc.setAPPROVER(cursor.getString(11));
-				lc.setApprovedOn(cursor.getString(12));
+				record.setFrom_date(cursor.getString(1));
+				record.setTo_Date(cursor.getString(2));
+				record.setLeaveType(cursor.getString(3));
+				record.setDays(cursor.getString(4));
+				record.setStatus(cursor.getString(5));
+				record.setStatusCode(cursor.getString(6));
+				record.setLeaveID(cursor.getString(7));
+				record.setReason(cursor.getString(8));
+				record.setCONFIRMER(cursor.getString(9));
+				record.setConfirmedOn(cursor.getString(10));
+				record.setAPPROVER(cursor.getString(11));
+				record.setApprovedOn(cursor.getString(12));
 				// For a NULL column the setter is not called, so the field keeps whatever a new
 				// ViewRequest starts with.
 				if(cursor.getString(13)!=null){
-					lc.setUserName(cursor.getString(13));
+					record.setUserName(cursor.getString(13));
 				}
 				if(cursor.getString(14)!=null){
-					lc.setAccess_granted(cursor.getString(14));
+					record.setAccess_granted(cursor.getString(14));
 				}
 				if(cursor.getString(15)!=null){
-					lc.setUserId(cursor.getString(15));
+					record.setUserId(cursor.getString(15));
 				}
 				if(cursor.getString(16)!=null){
-					lc.setConfirmerComment(cursor.getString(16));
+					record.setConfirmerComment(cursor.getString(16));
 				}
 				if(cursor.getString(17)!=null){
-					lc.setAproverComment(cursor.getString(17));
+					record.setAproverComment(cursor.getString(17));
 				}
 				if(cursor.getString(18)!=null){
-					lc.setHrComment(cursor.getString(18));
+					record.setHrComment(cursor.getString(18));
 				}
 				if(cursor.getString(19)!=null){
-					lc.setHodComment(cursor.getString(19));
+					record.setHodComment(cursor.getString(19));
 				}
 				if(cursor.getString(20)!=null){
-				lc.setUserDesg(cursor.getString(20));
+				record.setUserDesg(cursor.getString(20));
 				}
 				if(cursor.getString(21)!=null){
-					lc.setIsHalfDay(cursor.getString(21));
+					record.setIsHalfDay(cursor.getString(21));
 				}
 				// These six fields are set even when the column is NULL, so null passes straight
 				// through to the model.
-				lc.setApplideOn(cursor.getString(22));
-				lc.setHRMANAGER(cursor.getString(23));
-				lc.setHRApprovedOn(cursor.getString(24));
-				lc.setHOD(cursor.getString(25));
-				lc.setDepartName(cursor.getString(26));
-				lc.setHODApprovedOn(cursor.getString(27));
+				record.setApplideOn(cursor.getString(22));
+				record.setHRMANAGER(cursor.getString(23));
+				record.setHRApprovedOn(cursor.getString(24));
+				record.setHOD(cursor.getString(25));
+				record.setDepartName(cursor.getString(26));
+				record.setHODApprovedOn(cursor.getString(27));
 
-				records.add(lc);
+				records.add(record);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -313,42 +313,42 @@ public class ViewRequestDB {
 				COLUMN_LEAVE_ID + "=?", new String[]{leaveId}, null, null, null, null);
 		if (cursor.moveToFirst()) {
 			do {
-				ViewRequest lc = new ViewRequest();
+				ViewRequest record = new ViewRequest();
 				// These indexes follow the projection above, not the table. For example, leaveID
 				// is 6 here but 7 in getAllRecords, because statusCode is not selected.
-				lc.setFrom_date(cursor.getString(1));
-				lc.setTo_Date(cursor.getString(2));
-				lc.setLeaveType(cursor.getString(3));
-				lc.setDays(cursor.getString(4));
-				lc.setStatus(cursor.getString(5));
-				lc.setLeaveID(cursor.getString(6));
-				lc.setReason(cursor.getString(7));
+				record.setFrom_date(cursor.getString(1));
+				record.setTo_Date(cursor.getString(2));
+				record.setLeaveType(cursor.getString(3));
+				record.setDays(cursor.getString(4));
+				record.setStatus(cursor.getString(5));
+				record.setLeaveID(cursor.getString(6));
+				record.setReason(cursor.getString(7));
 				if(cursor.getString(8)!=null){
-					lc.setUserName(cursor.getString(8));
+					record.setUserName(cursor.getString(8));
 				}
 				if(cursor.getString(9)!=null){
-					lc.setAccess_granted(cursor.getString(9));
+					record.setAccess_granted(cursor.getString(9));
 				}
 				if(cursor.getString(10)!=null){
-					lc.setUserId(cursor.getString(10));
+					record.setUserId(cursor.getString(10));
 				}
 				if(cursor.getString(11)!=null){
-					lc.setConfirmerComment(cursor.getString(11));
+					record.setConfirmerComment(cursor.getString(11));
 				}
 				if(cursor.getString(12)!=null){
-					lc.setAproverComment(cursor.getString(12));
+					record.setAproverComment(cursor.getString(12));
 				}
 				if(cursor.getString(13)!=null){
-					lc.setHrComment(cursor.getString(13));
+					record.setHrComment(cursor.getString(13));
 				}
 				if(cursor.getString(14)!=null){
-					lc.setHodComment(cursor.getString(14));
+					record.setHodComment(cursor.getString(14));
 				}
 				if(cursor.getString(15)!=null){
-					lc.setIsHalfDay(cursor.getString(15));
+					record.setIsHalfDay(cursor.getString(15));
 				}
-				lc.setApplideOn(cursor.getString(16));
-				records.add(lc);
+				record.setApplideOn(cursor.getString(16));
+				records.add(record);
 			} while (cursor.moveToNext());
 		}
 
