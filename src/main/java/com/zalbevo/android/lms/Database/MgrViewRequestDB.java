@@ -35,10 +35,10 @@ public class MgrViewRequestDB {
 	private static final String COLUMN_APPROVED_BY = "APPROVER";
 	private static final String COLUMN_HRMANAGER_BY = "HRMANAGER";
 	private static final String COLUMN_HOD_BY = "HOD";
-    private static final String COLUMN_CONFIRMER = "confirmer_remark";  
-    private static final String COLUMN_APPROVER = "approver_remark";  
-    private static final String COLUMN_HR = "hr_remark";  
-    private static final String COLUMN_HOD = "hod_remark";  
+    private static final String COLUMN_CONFIRMER_REMARK = "confirmer_remark";  
+    private static final String COLUMN_APPROVER_REMARK = "approver_remark";  
+    private static final String COLUMN_HR_REMARK = "hr_remark";  
+    private static final String COLUMN_HOD_REMARK = "hod_remark";  
     private static final String COLUMN_USER_DESIGNATION = "userDeg"; 
     private static final String COLUMN_IS_HALFDAY = "is_halfday";
     private static final String COLUMN_IS_COMPOFF = "is_compoff";
@@ -81,10 +81,10 @@ public class MgrViewRequestDB {
              " VARCHAR ," + COLUMN_USER_NAME+
              " VARCHAR ," + COLUMN_ACCESS_GRANTED+
              " VARCHAR ," + COLUMN_USERID+
-             " VARCHAR ," + COLUMN_CONFIRMER+
-             " VARCHAR ," + COLUMN_APPROVER+
-             " VARCHAR ," + COLUMN_HR+
-             " VARCHAR ," + COLUMN_HOD+
+             " VARCHAR ," + COLUMN_CONFIRMER_REMARK+
+             " VARCHAR ," + COLUMN_APPROVER_REMARK+
+             " VARCHAR ," + COLUMN_HR_REMARK+
+             " VARCHAR ," + COLUMN_HOD_REMARK+
              " VARCHAR ,"+COLUMN_USER_DESIGNATION+
              " VARCHAR ,"+COLUMN_IS_HALFDAY+
              " VARCHAR ,"+COLUMN_IS_COMPOFF+
@@ -172,13 +172,13 @@ public class MgrViewRequestDB {
 			if(viewRequest.getAccess_granted()!=null)
 				initialValues.put(COLUMN_ACCESS_GRANTED, viewRequest.getAccess_granted());
 			if(viewRequest.getConfirmerComment()!=null)
-				initialValues.put(COLUMN_CONFIRMER, viewRequest.getConfirmerComment());
+				initialValues.put(COLUMN_CONFIRMER_REMARK, viewRequest.getConfirmerComment());
 			if(viewRequest.getAproverComment()!=null)
-				initialValues.put(COLUMN_APPROVER, viewRequest.getAproverComment());
+				initialValues.put(COLUMN_APPROVER_REMARK, viewRequest.getAproverComment());
 			if(viewRequest.getHrComment()!=null)
-				initialValues.put(COLUMN_HR, viewRequest.getHrComment());
+				initialValues.put(COLUMN_HR_REMARK, viewRequest.getHrComment());
 			if(viewRequest.getHodComment()!=null)
-				initialValues.put(COLUMN_HOD, viewRequest.getHodComment());
+				initialValues.put(COLUMN_HOD_REMARK, viewRequest.getHodComment());
 			if(viewRequest.getDepartName()!=null)
 				initialValues.put(COLUMN_DEPARTMENT, viewRequest.getDepartName());
 			if(viewRequest.getUserId()!=null)
@@ -260,8 +260,8 @@ public class MgrViewRequestDB {
          // a null id matches no row, as "leaveID=null" did
          Cursor cursor =  db.query(true, DATABASE_TABLE, new String[] { COLUMN_ID,
 				COLUMN_FROM_DATE, COLUMN_TO_DATE,COLUMN_TYPE,COLUMN_TOTAL_DAYS,COLUMN_STATUS
-				,COLUMN_LEAVE_ID,COLUMN_REASON,COLUMN_USER_NAME,COLUMN_ACCESS_GRANTED,COLUMN_USERID,COLUMN_CONFIRMER,
-				COLUMN_APPROVER,COLUMN_HR,COLUMN_HOD,COLUMN_IS_HALFDAY,COLUMN_IS_COMPOFF,COLUMN_APPLIED_ON},
+				,COLUMN_LEAVE_ID,COLUMN_REASON,COLUMN_USER_NAME,COLUMN_ACCESS_GRANTED,COLUMN_USERID,COLUMN_CONFIRMER_REMARK,
+				COLUMN_APPROVER_REMARK,COLUMN_HR_REMARK,COLUMN_HOD_REMARK,COLUMN_IS_HALFDAY,COLUMN_IS_COMPOFF,COLUMN_APPLIED_ON},
 				leaveId == null ? COLUMN_LEAVE_ID + "=null" : COLUMN_LEAVE_ID + "=?",
 				leaveId == null ? null : new String[] { leaveId }, null, null, null, null);
 		ViewRequest viewRequest=null;

@@ -37,8 +37,8 @@ public class ViewRequestDB {
 	private static final String COLUMN_LEAVE_ID="leaveID";
 	private static final String COLUMN_REASON = "reason";
 	/**
-	 * Several column strings differ from their constant names: CONFIRMER is under
-	 * COLUMN_CONFIRMED_BY, and confirmer_remark is under COLUMN_CONFIRMER. Always refer to columns
+	 * Some column strings differ from their constant names: CONFIRMER is under
+	 * COLUMN_CONFIRMED_BY, and APPROVER under COLUMN_APPROVED_BY. Always refer to columns
 	 * through the constants.
 	 */
 	private static final String COLUMN_CONFIRMED_BY = "CONFIRMER";
@@ -48,10 +48,10 @@ public class ViewRequestDB {
 	private static final String COLUMN_USER_NAME = "userName";
 	private static final String COLUMN_ACCESS_GRANTED = "access_granted";
 	private static final String COLUMN_USERID = "user_id";
-	private static final String COLUMN_CONFIRMER="confirmer_remark";
-	private static final String COLUMN_APPROVER="approver_remark";
-	private static final String COLUMN_HR="hr_remark";
-	private static final String COLUMN_HOD="hod_remark";
+	private static final String COLUMN_CONFIRMER_REMARK="confirmer_remark";
+	private static final String COLUMN_APPROVER_REMARK="approver_remark";
+	private static final String COLUMN_HR_REMARK="hr_remark";
+	private static final String COLUMN_HOD_REMARK="hod_remark";
 	private static final String COLUMN_USER_DESIGNATION="userDeg";
 	private static final String COLUMN_IS_HALFDAY="is_halfday";
 	private static final String COLUMN_APPLIED_ON="appliedOn";
@@ -84,10 +84,10 @@ public class ViewRequestDB {
 					"," + COLUMN_USER_NAME + " VARCHAR " +
 					"," + COLUMN_ACCESS_GRANTED + " VARCHAR " +
 					"," + COLUMN_USERID + " VARCHAR " +
-					"," + COLUMN_CONFIRMER +  " VARCHAR " +
-					"," + COLUMN_APPROVER +  " VARCHAR " +
-					"," + COLUMN_HR +  " VARCHAR " +
-					"," + COLUMN_HOD +  " VARCHAR " +
+					"," + COLUMN_CONFIRMER_REMARK +  " VARCHAR " +
+					"," + COLUMN_APPROVER_REMARK +  " VARCHAR " +
+					"," + COLUMN_HR_REMARK +  " VARCHAR " +
+					"," + COLUMN_HOD_REMARK +  " VARCHAR " +
 					"," + COLUMN_USER_DESIGNATION +  " VARCHAR " +
 					"," + COLUMN_IS_HALFDAY +  " VARCHAR " +
 					"," + COLUMN_APPLIED_ON +  " VARCHAR " +
@@ -194,18 +194,18 @@ public class ViewRequestDB {
 			}
 			if(row.getConfirmerComment()!=null){
 
-				cv.put(COLUMN_CONFIRMER, row.getConfirmerComment());
+				cv.put(COLUMN_CONFIRMER_REMARK, row.getConfirmerComment());
 			}
 			if(row.getAproverComment()!=null){
-				cv.put(COLUMN_APPROVER, row.getAproverComment());
+				cv.put(COLUMN_APPROVER_REMARK, row.getAproverComment());
 			}
 
 			if(row.getHrComment()!=null){
-				cv.put(COLUMN_HR, row.getHrComment());
+				cv.put(COLUMN_HR_REMARK, row.getHrComment());
 			}
 
 			if(row.getHodComment()!=null){
-				cv.put(COLUMN_HOD, row.getHodComment());
+				cv.put(COLUMN_HOD_REMARK, row.getHodComment());
 			}
 			if(row.getDepartName()!=null){
 				cv.put(COLUMN_DEPARTMENT, row.getDepartName());
@@ -308,8 +308,8 @@ public class ViewRequestDB {
 		// row with this leaveID is returned.
 		Cursor cursor = db.query(true, DATABASE_TABLE, new String[]{COLUMN_ID, COLUMN_FROM_DATE,
 						COLUMN_TO_DATE, COLUMN_TYPE, COLUMN_TOTAL_DAYS, COLUMN_STATUS, COLUMN_LEAVE_ID, COLUMN_REASON,
-						COLUMN_USER_NAME, COLUMN_ACCESS_GRANTED, COLUMN_USERID, COLUMN_CONFIRMER,
-						COLUMN_APPROVER, COLUMN_HR, COLUMN_HOD, COLUMN_IS_HALFDAY, COLUMN_APPLIED_ON},
+						COLUMN_USER_NAME, COLUMN_ACCESS_GRANTED, COLUMN_USERID, COLUMN_CONFIRMER_REMARK,
+						COLUMN_APPROVER_REMARK, COLUMN_HR_REMARK, COLUMN_HOD_REMARK, COLUMN_IS_HALFDAY, COLUMN_APPLIED_ON},
 				COLUMN_LEAVE_ID + "=?", new String[]{leaveId}, null, null, null, null);
 		if (cursor.moveToFirst()) {
 			do {
