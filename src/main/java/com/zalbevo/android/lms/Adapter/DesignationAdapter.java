@@ -17,12 +17,12 @@ import java.util.ArrayList;
  */
 public class DesignationAdapter extends ArrayAdapter<designationModel> {
 
-    ArrayList<designationModel> monthList = new ArrayList<designationModel> ();
+    ArrayList<designationModel> designationList = new ArrayList<designationModel> ();
     LayoutInflater inflater;
 
     public DesignationAdapter(Context context, int resource, int textViewResourceId, ArrayList<designationModel> list) {
         super(context, resource, textViewResourceId, list);
-        monthList=list;
+        designationList=list;
         // Fetched once here and shared by both getView and getDropDownView.
         inflater= (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * getDepartName() in tv_leavetype of single_row_spinner.
  */
 public class departmentAdapter extends ArrayAdapter<departmentModel> {
-    ArrayList<departmentModel> monthList = new ArrayList<>();
+    ArrayList<departmentModel> departmentList = new ArrayList<>();
     LayoutInflater inflater;
-    public departmentAdapter(Context context, int resource, int spinnrItem, ArrayList<departmentModel> monthList) {
-        super(context, resource, spinnrItem, monthList);
-        this.monthList = monthList;
+    public departmentAdapter(Context context, int resource, int spinnrItem, ArrayList<departmentModel> departmentList) {
+        super(context, resource, spinnrItem, departmentList);
+        this.departmentList = departmentList;
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     public int getCount() {

@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * both the closed and the open spinner.
  */
 public class nameSpinnerAdapter extends ArrayAdapter<emp_names> {
-    ArrayList<emp_names> monthList = new ArrayList<>();
+    ArrayList<emp_names> nameList = new ArrayList<>();
     LayoutInflater inflater;
-    public nameSpinnerAdapter(Context context, int resource, int spinnrItem, ArrayList<emp_names> monthList) {
-        super(context, resource, spinnrItem, monthList);
-        this.monthList = monthList;
+    public nameSpinnerAdapter(Context context, int resource, int spinnrItem, ArrayList<emp_names> nameList) {
+        super(context, resource, spinnrItem, nameList);
+        this.nameList = nameList;
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     public int getCount() {

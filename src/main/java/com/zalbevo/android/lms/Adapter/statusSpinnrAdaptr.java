@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * single_row_spinner in both spinner states.
  */
 public class statusSpinnrAdaptr extends ArrayAdapter<statusItem> {
-    ArrayList<statusItem> monthList = new ArrayList<>();
+    ArrayList<statusItem> statusList = new ArrayList<>();
     LayoutInflater inflater;
-    public statusSpinnrAdaptr(Context context, int resource, int spinnrItem, ArrayList<statusItem> monthList) {
-        super(context, resource, spinnrItem, monthList);
-        this.monthList = monthList;
+    public statusSpinnrAdaptr(Context context, int resource, int spinnrItem, ArrayList<statusItem> statusList) {
+        super(context, resource, spinnrItem, statusList);
+        this.statusList = statusList;
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     public int getCount() {

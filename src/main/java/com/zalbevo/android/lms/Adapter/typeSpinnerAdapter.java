@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * both the closed view and the drop-down.
  */
 public class typeSpinnerAdapter extends ArrayAdapter<LeaveType> {
-    ArrayList<LeaveType> monthList = new ArrayList<>();
+    ArrayList<LeaveType> typeList = new ArrayList<>();
     LayoutInflater inflater;
-    public typeSpinnerAdapter(Context context, int resource, int spinnrItem, ArrayList<LeaveType> monthList) {
-        super(context, resource, spinnrItem, monthList);
-        this.monthList = monthList;
+    public typeSpinnerAdapter(Context context, int resource, int spinnrItem, ArrayList<LeaveType> typeList) {
+        super(context, resource, spinnrItem, typeList);
+        this.typeList = typeList;
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     public int getCount() {
