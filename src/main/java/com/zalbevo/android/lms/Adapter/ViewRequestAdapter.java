@@ -261,47 +261,47 @@ public class ViewRequestAdapter extends RecyclerView.Adapter<ViewRequestAdapter.
      * Criteria match as lowercase substrings. "month", "type" and "status" are placeholders
      * meaning any value. A month matches when either the from date or the to date contains it.
      */
-    public void filter(String m, String t, String s) {
+    public void filter(String month, String type, String status) {
 
         // A null criterion falls back to its "match everything" placeholder
-        String nwm = m != null ? m.toLowerCase() : "month";
+        String monthText = month != null ? month.toLowerCase() : "month";
 
-        String nwt = t != null ? t.toLowerCase() : "type";
+        String typeText = type != null ? type.toLowerCase() : "type";
 
-        String nws = s != null ? s.toLowerCase() : "status";
+        String statusText = status != null ? status.toLowerCase() : "status";
 
         // Cleared first, so every row shown afterwards comes from the snapshot.
         mItems.clear();
-        if(nwm.length()==0 && nwt.length()==0 && nws.length()==0){
+        if(monthText.length()==0 && typeText.length()==0 && statusText.length()==0){
             mItems.addAll(arraylist);
         }
         // With all three placeholders chosen, the full snapshot comes back unchanged.
-        else if(nwm.toString().toString().trim().toLowerCase().equals("month")&& nwt.toString().toString().trim().toLowerCase().equals("type")&& nws.toString().toString().trim().toLowerCase().equals("status")){
+        else if(monthText.toString().toString().trim().toLowerCase().equals("month")&& typeText.toString().toString().trim().toLowerCase().equals("type")&& statusText.toString().toString().trim().toLowerCase().equals("status")){
             mItems.addAll(arraylist);
         }
         else {
 
             for(ViewRequest wp : arraylist) {
-                if ((wp.getFrom_date().trim().toLowerCase().contains(nwm) || wp.getTo_Date().trim().toLowerCase().contains(nwm))
-                        && wp.getStatus().trim().toLowerCase().contains(nws)&& wp.getLeaveType().trim().toLowerCase().contains(nwt)) {
+                if ((wp.getFrom_date().trim().toLowerCase().contains(monthText) || wp.getTo_Date().trim().toLowerCase().contains(monthText))
+                        && wp.getStatus().trim().toLowerCase().contains(statusText)&& wp.getLeaveType().trim().toLowerCase().contains(typeText)) {
                     mItems.add(wp);
                 }
                 // When only status is chosen, a row also matches when the chosen text contains the
                 // row's status, not just the reverse.
-                if (nwm.toString().equals("month") && nwt.toString().equals("type") && (wp.getStatus().trim().toLowerCase().contains(nws) || nws.trim().toLowerCase().contains(wp.getStatus().trim().toLowerCase()) )) {
+                if (monthText.toString().equals("month") && typeText.toString().equals("type") && (wp.getStatus().trim().toLowerCase().contains(statusText) || statusText.trim().toLowerCase().contains(wp.getStatus().trim().toLowerCase()) )) {
                     mItems.add(wp);
-                } else if (nwm.toString().equals("month") && nws.toString().equals("status") && wp.getLeaveType().trim().toLowerCase().contains(nwt)) {
+                } else if (monthText.toString().equals("month") && statusText.toString().equals("status") && wp.getLeaveType().trim().toLowerCase().contains(typeText)) {
                     mItems.add(wp);
                 }
-                else if(nws.toString().equals("status") && nwt.toString().equals("type") && (wp.getFrom_date().trim().toLowerCase().contains(nwm)|| wp.getTo_Date().trim().toLowerCase().contains(nwm))){
+                else if(statusText.toString().equals("status") && typeText.toString().equals("type") && (wp.getFrom_date().trim().toLowerCase().contains(monthText)|| wp.getTo_Date().trim().toLowerCase().contains(monthText))){
                     mItems.add(wp);
 
                 }
-                if(nwm.toString().equals("month") && wp.getStatus().trim().toLowerCase().contains(nws) && wp.getLeaveType().trim().toLowerCase().contains(nwt)){
+                if(monthText.toString().equals("month") && wp.getStatus().trim().toLowerCase().contains(statusText) && wp.getLeaveType().trim().toLowerCase().contains(typeText)){
                     mItems.add(wp);
-                }else if(nws.toString().equals("status") && (wp.getFrom_date().trim().toLowerCase().contains(nwm) || wp.getTo_Date().trim().toLowerCase().contains(nwm))&& wp.getLeaveType().trim().toLowerCase().contains(nwt) ){
+                }else if(statusText.toString().equals("status") && (wp.getFrom_date().trim().toLowerCase().contains(monthText) || wp.getTo_Date().trim().toLowerCase().contains(monthText))&& wp.getLeaveType().trim().toLowerCase().contains(typeText) ){
                     mItems.add(wp);
-                }else if(nwt.toString().equals("type") && wp.getStatus().trim().toLowerCase().contains(nws) && (wp.getFrom_date().trim().toLowerCase().contains(nwm)|| wp.getTo_Date().trim().toLowerCase().contains(nwm) )){
+                }else if(typeText.toString().equals("type") && wp.getStatus().trim().toLowerCase().contains(statusText) && (wp.getFrom_date().trim().toLowerCase().contains(monthText)|| wp.getTo_Date().trim().toLowerCase().contains(monthText) )){
                     mItems.add(wp);
                 }
             }
