@@ -320,7 +320,7 @@ public class CompOffActivity extends BaseActivity implements AdapterView.OnItemS
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
-            resideMenu.openMenu(1);
+            resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
             return true;
         } else
             return super.onOptionsItemSelected(item);

@@ -702,7 +702,7 @@ public class EditCompOffCredit extends BaseActivity {
         if (id != R.id.action_settings) {
             return super.onOptionsItemSelected(item);
         }
-        resideMenu.openMenu(1);
+        resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
         return true;
     }
 

@@ -1190,7 +1190,7 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
-            resideMenu.openMenu(1);
+            resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -180,7 +180,7 @@ public class HolidayListActivity extends BaseActivity implements View.OnClickLis
 
         if (id == R.id.action_settings) {
 
-            resideMenu.openMenu(1);
+            resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
             return true;
         }
 

@@ -132,7 +132,7 @@ public class LeavePolicyActivity extends BaseActivity implements View.OnClickLis
 
         if (id == R.id.action_settings) {
 
-            resideMenu.openMenu(1);
+            resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
             return true;
         }
 
