@@ -312,7 +312,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 clearAllData();
 
                 // Clearing SharedPreferences data
-                SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+                SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.remove("logged");
                 editor.clear();

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
         });
 
         Intent recIntent = getIntent();
-        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String recValue = preferences.getString("logged", "");
         // "logged" is written only after a token arrives and is removed by logout(), so its
         // presence means a session exists and the form is skipped.
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
         teambal.deleteAllRecords();
         teambal.close();
 
-        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove("logged");
         // clear() drops every key in LoginPrefs, not only "logged".
@@ -477,7 +477,7 @@ public class LoginActivity extends BaseActivity {
                                 session.logoutUser();
                                 session.createLoginSession(token);
 
-                                SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
+                                SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putString("logged", "logged");
                                 editor.apply();
@@ -950,7 +950,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         protected Void doInBackground(Void... unused) {
             try {
-                SharedPreferences pref = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), Context.MODE_PRIVATE);
                 // An FCM token not yet saved is sent as "".
                 String regId = pref.getString(getString(R.string.FCM_TOKEN), "");
                 Result1 = utility.registerPushId(url, token, regId);
