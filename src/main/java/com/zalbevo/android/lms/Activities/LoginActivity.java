@@ -530,7 +530,7 @@ public class LoginActivity extends BaseActivity {
 
         protected Void doInBackground(Void... unused) {
             // Reads the token stored by createLoginSession in the previous step.
-            token = (String) session.getUserDetails().get("token");
+            token = session.getUserDetails().get("token");
             try {
                 Status = utility.getHttpResponse(url, token);
             } catch (NullPointerException e) {
@@ -619,7 +619,7 @@ public class LoginActivity extends BaseActivity {
 
 
         protected Void doInBackground(Void... unused) {
-            token = (String) session.getUserDetails().get("token");
+            token = session.getUserDetails().get("token");
             try {
                 Status = utility.getHttpResponse(url, token);
             } catch (NullPointerException e) {
@@ -704,7 +704,7 @@ public class LoginActivity extends BaseActivity {
 
 
         protected Void doInBackground(Void... unused) {
-            token = (String) session.getUserDetails().get("token");
+            token = session.getUserDetails().get("token");
 
             try {
                 Status = utility.getHttpResponse(url, token);
@@ -821,7 +821,7 @@ public class LoginActivity extends BaseActivity {
 
 
         protected Void doInBackground(Void... unused) {
-            token = (String) session.getUserDetails().get("token");
+            token = session.getUserDetails().get("token");
 
             try {
                 Status = utility.getHttpResponse(url, token);
