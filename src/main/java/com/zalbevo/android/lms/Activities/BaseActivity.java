@@ -80,12 +80,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
             Map<String, Integer> perms = new HashMap<>();
-            // Each permission starts at 0, the value of PERMISSION_GRANTED. A permission that was
+            // Each permission starts as PERMISSION_GRANTED. A permission that was
             // already granted, and so left out of this request, therefore counts as granted below.
             // Only the results actually returned can turn an entry into a denial.
-            perms.put(Manifest.permission.READ_CALENDAR, 0);
-            perms.put(Manifest.permission.WRITE_CALENDAR, 0);
-            perms.put(Manifest.permission.READ_PHONE_STATE, 0);
+            perms.put(Manifest.permission.READ_CALENDAR, PackageManager.PERMISSION_GRANTED);
+            perms.put(Manifest.permission.WRITE_CALENDAR, PackageManager.PERMISSION_GRANTED);
+            perms.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
             // An empty result array means the request was interrupted before the user answered.
             // Nothing is shown and nothing is asked again.
             if (grantResults.length > 0) {
