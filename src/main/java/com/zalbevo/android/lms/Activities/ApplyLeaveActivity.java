@@ -51,7 +51,7 @@ public class ApplyLeaveActivity extends BaseActivity implements AdapterView.OnIt
     TextView tvType, tvFromDate, tvToDate, tvReason, tvTotalDays, tvTotalDaysValue;
     EditText et_from_date, et_to_date, et_remark;
     Spinner spLeaveType;
-    String token, role, strTypeName, strId, strFromDate, strToDate, strTotlDays, strRemarks, strMgr_cnfrmr, strMgr_aprvr, strMgr_hr, strMgr_hod;
+    String token, role, strTypeId, strId, strFromDate, strToDate, strTotlDays, strRemarks, strMgr_cnfrmr, strMgr_aprvr, strMgr_hr, strMgr_hod;
     TextView mgr1Name, mgr2Name, mgr3Name, mgr4Name,tv_mgr1, tv_mgr2, tv_mgr3, tv_mgr4;
     CheckBox cb_halfday;
     LinearLayout llFromDate, llToDate;
@@ -270,7 +270,7 @@ public class ApplyLeaveActivity extends BaseActivity implements AdapterView.OnIt
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The id of the chosen type. validate() sends it as the leave type.
-                strTypeName=LeaveTypeList.get(i).getTyeId().toString().trim();
+                strTypeId=LeaveTypeList.get(i).getTyeId().toString().trim();
             }
 
             @Override
@@ -290,8 +290,8 @@ public class ApplyLeaveActivity extends BaseActivity implements AdapterView.OnIt
         int validCount = 0;
         // Position 0 is treated as the "Select Leave Type" prompt and never counts as a choice.
         if (spLeaveType.getSelectedItemPosition()!=0){
-            if (strTypeName!=null){
-                strId =strTypeName;
+            if (strTypeId!=null){
+                strId =strTypeId;
                 validCount++;
             }else
                 strId ="null";

@@ -71,7 +71,7 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
     LeaveType item;
     String token = null, role = null;
     ArrayList<String> myList = null;
-    String strId, strTypeName, strFromDate, strToDate, strTotlDays, strRemarks, spnLeaveType;
+    String strId, strTypeId, strFromDate, strToDate, strTotlDays, strRemarks, spnLeaveType;
 
     boolean isChecked = false;
     ResideMenu resideMenu;
@@ -728,10 +728,10 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int position, long arg3) {
 
-                // strTypeName is only ever set here, so validate() treats it as null until the
+                // strTypeId is only ever set here, so validate() treats it as null until the
                 // spinner reports a selection. The position indexes LeaveTypeList directly, which
                 // relies on the adapter list being built from the same list in the same order.
-                strTypeName = (LeaveTypeList.get(position).getTyeId())
+                strTypeId = (LeaveTypeList.get(position).getTyeId())
                         .toString().trim();
 
             }
@@ -754,8 +754,8 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
 
         // Position 0 counts as no leave type chosen.
         if (spLeaveType.getSelectedItemPosition() != 0) {
-            if (strTypeName != null) {
-                strId = strTypeName;
+            if (strTypeId != null) {
+                strId = strTypeId;
                 count++;
             } else {
                 strId = "null";
