@@ -251,9 +251,9 @@ public class ApplyLeaveActivity extends BaseActivity implements AdapterView.OnIt
 
         if ((LeaveTypeList.size() > 0)) {
             for (Iterator<LeaveType> itr = LeaveTypeList.iterator(); itr.hasNext();) {
-                LeaveType contacts = itr.next();
+                LeaveType leaveType = itr.next();
                 LeaveType item = new LeaveType();
-                item.setLeaveType(contacts.getLeaveType());
+                item.setLeaveType(leaveType.getLeaveType());
                 leaveTypeAd.add(item);
             }
         }
@@ -427,17 +427,17 @@ public class ApplyLeaveActivity extends BaseActivity implements AdapterView.OnIt
 
     }
     /**
-     * Parses the to-date (`str`) and the from-date (`str1`) back from their "dd-MMM-yyyy" text. If
+     * Parses the to-date (`toDate`) and the from-date (`fromDate`) back from their "dd-MMM-yyyy" text. If
      * either field is still empty the parse fails, the exception is only logged, and the total
      * stays as it was.
      */
-    private void convertDate(String str, String str1) {
+    private void convertDate(String toDate, String fromDate) {
         SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         Date fd = new Date();
         Date td = new Date();
         try {
-            td = format.parse(str);
-            fd = format.parse(str1);
+            td = format.parse(toDate);
+            fd = format.parse(fromDate);
             caluclateDays(td,fd);
         } catch (ParseException e) {
             e.printStackTrace();

@@ -276,18 +276,18 @@ public class CompOffActivity extends BaseActivity implements AdapterView.OnItemS
     }
 
     /**
-     * date1 is the to date and date2 the from date. Re-parsing the formatted text drops the time
-     * of day, so both dates fall at midnight.
+     * toDateText is the to date and fromDateText the from date. Re-parsing the formatted text
+     * drops the time of day, so both dates fall at midnight.
      */
-    private void convertDate(String date1, String date2) {
+    private void convertDate(String toDateText, String fromDateText) {
         // same locale as the format used to write the dates
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 
         Date fromDate = new Date();
         Date toDate = new Date();
         try {
-            toDate = sdf.parse(date1);
-            fromDate = sdf.parse(date2);
+            toDate = sdf.parse(toDateText);
+            fromDate = sdf.parse(fromDateText);
             caluclateDays(toDate, fromDate);
         } catch (ParseException e) {
             e.printStackTrace();

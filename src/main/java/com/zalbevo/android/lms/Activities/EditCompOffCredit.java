@@ -576,14 +576,14 @@ public class EditCompOffCredit extends BaseActivity {
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 
-        Date d1 = new Date();
-        Date d2 = new Date();
+        Date end = new Date();
+        Date start = new Date();
 
         try {
-            d1 = formatter.parse(endDate);
-            d2 = formatter.parse(startDate);
+            end = formatter.parse(endDate);
+            start = formatter.parse(startDate);
 
-            caluclateDays(d1,d2);
+            caluclateDays(end,start);
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -930,15 +930,15 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
      */
     private void convertDate(final String toDate, final String fromDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-        Date fDate = new Date();
-        Date sDate = new Date();
+        Date to = new Date();
+        Date from = new Date();
 
         try {
 
-            fDate = sdf.parse(toDate);
-            sDate = sdf.parse(fromDate);
+            to = sdf.parse(toDate);
+            from = sdf.parse(fromDate);
 
-            caluclateDays(fDate, sDate);
+            caluclateDays(to, from);
 
 
         } catch (ParseException e) {
