@@ -56,7 +56,7 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
     Spinner spLeaveType;
     EditText et_from_date, et_to_date;
     TextView tvType, tvFromDate, tvToDate, tvReason, tvTotalDays, tvTotalDaysValue, tvApplideOn, tvStatus,
-            tv_mgr1Name, tv_mgr2Name, tv_mgr3Name, tv_mgr4Name, tv_mgr1, tv_mgr2, tv_mgr3, tv_mgr4,
+            tv_mgr1_cmmnt, tv_mgr2_cmmnt, tv_mgr3_cmmnt, tv_mgr4_cmmnt, tv_mgr1, tv_mgr2, tv_mgr3, tv_mgr4,
             tv_mgr1Remark, tv_mgr2Remark,
             mgr1Name, mgr2Name, mgr3Name, mgr4Name, mgr1_cmmnt, mgr2_cmmnt, mgr3_cmmnt, mgr4_cmmnt;
     private TextView tv_rej_cmnt, tv_rej_cmnt1;
@@ -180,10 +180,10 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
         btn_submit = (Button) findViewById(R.id.btn_submit);
         btn_delete = (Button) findViewById(R.id.btn_delete);
 
-        tv_mgr1Name = (TextView) findViewById(R.id.tv_mgr1_cmmnt);
-        tv_mgr2Name = (TextView) findViewById(R.id.tv_mgr2_cmmnt);
-        tv_mgr3Name = (TextView) findViewById(R.id.tv_mgr3_cmmnt);
-        tv_mgr4Name = (TextView) findViewById(R.id.tv_mgr4_cmmnt);
+        tv_mgr1_cmmnt = (TextView) findViewById(R.id.tv_mgr1_cmmnt);
+        tv_mgr2_cmmnt = (TextView) findViewById(R.id.tv_mgr2_cmmnt);
+        tv_mgr3_cmmnt = (TextView) findViewById(R.id.tv_mgr3_cmmnt);
+        tv_mgr4_cmmnt = (TextView) findViewById(R.id.tv_mgr4_cmmnt);
 
         mgr1_cmmnt = (TextView) findViewById(R.id.mgr1_cmmnt);
         mgr2_cmmnt = (TextView) findViewById(R.id.mgr2_cmmnt);
@@ -344,8 +344,8 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
                     String reason = leaveData.getReason();
                     // This pattern removes lines made only of spaces or tabs together with their
                     // line break. Text on non-blank lines keeps its own line breaks.
-                    String s1 = reason.replaceAll("(?m)^[ \t]*\r?\n", "");
-                    et_remark.setText(s1);
+                    String remark = reason.replaceAll("(?m)^[ \t]*\r?\n", "");
+                    et_remark.setText(remark);
                 } else {
 
                     et_remark.setText("");
@@ -358,29 +358,29 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
                 String mgr1_comment = leaveData.getConfirmerComment();
                 // Here every line break becomes a space, so the comment is shown on a single line,
                 // unlike the reason and the other comments, which only lose blank lines.
-                String s2 = mgr1_comment.replaceAll("\n", " ");
+                String comment = mgr1_comment.replaceAll("\n", " ");
 
                 rr_mgr1.setVisibility(View.VISIBLE);
-                mgr1_cmmnt.setText(s2);
+                mgr1_cmmnt.setText(comment);
             }
             if (!leaveData.getAproverComment().equals("null")) {
                 String mgr2_comment = leaveData.getAproverComment();
-                String s3 = mgr2_comment.replaceAll("\n", " ");
+                String comment = mgr2_comment.replaceAll("\n", " ");
                 rr_mgr2.setVisibility(View.VISIBLE);
-                mgr2_cmmnt.setText(s3);
+                mgr2_cmmnt.setText(comment);
             }
 
             if (!leaveData.getHrComment().equals("null")) {
                 String mgr3_comment = leaveData.getHrComment();
-                String s4 = mgr3_comment.replaceAll("(?m)^[ \t]*\r?\n", "");
+                String comment = mgr3_comment.replaceAll("(?m)^[ \t]*\r?\n", "");
                 rr_mgr3.setVisibility(View.VISIBLE);
-                mgr3_cmmnt.setText(s4);
+                mgr3_cmmnt.setText(comment);
             }
             if (!leaveData.getHodComment().equals("null")) {
                 String mgr4_comment = leaveData.getHodComment();
-                String s5 = mgr4_comment.replaceAll("(?m)^[ \t]*\r?\n", "");
+                String comment = mgr4_comment.replaceAll("(?m)^[ \t]*\r?\n", "");
                 rr_mgr4.setVisibility(View.VISIBLE);
-                mgr4_cmmnt.setText(s5);
+                mgr4_cmmnt.setText(comment);
             }
 
             if ((leaveData.getLeaveType()) != null) {
@@ -472,7 +472,7 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
                     tv_rOn.setText(leaveData.getConfirmedOn());
                     tv_rBy.setText(leaveData.getCONFIRMER());
                     tv_rej_cmnt.setVisibility(View.VISIBLE);
-                    tv_mgr1Name.setVisibility(View.GONE);
+                    tv_mgr1_cmmnt.setVisibility(View.GONE);
                 }
 
             }
@@ -517,8 +517,8 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
 
                 if (!leaveData.getReason().equals("null")) {
                     String reason = leaveData.getReason();
-                    String s1 = reason.replaceAll("(?m)^[ \t]*\r?\n", "");
-                    et_remark.setText(s1);
+                    String remark = reason.replaceAll("(?m)^[ \t]*\r?\n", "");
+                    et_remark.setText(remark);
                 } else {
 
                     et_remark.setText("");
@@ -529,34 +529,34 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
             if ((leaveData.getConfirmerComment() != null)) {
 
                 if (!leaveData.getConfirmerComment().equals("null")) {
-                    String s2 = leaveData.getConfirmerComment().replaceAll("(?m)^[ \t]*\r?\n", "");
+                    String comment = leaveData.getConfirmerComment().replaceAll("(?m)^[ \t]*\r?\n", "");
 
                     rr_mgr1.setVisibility(View.VISIBLE);
-                    mgr1_cmmnt.setText(s2);
+                    mgr1_cmmnt.setText(comment);
                 }
             }
 
             if ((leaveData.getAproverComment() != null)) {
                 if (!leaveData.getAproverComment().equals("null")) {
-                    String s3 = leaveData.getAproverComment().replaceAll("\n", " ");
+                    String comment = leaveData.getAproverComment().replaceAll("\n", " ");
                     rr_mgr2.setVisibility(View.VISIBLE);
-                    mgr2_cmmnt.setText(s3);
+                    mgr2_cmmnt.setText(comment);
                 }
             }
 
 
             if ((leaveData.getHrComment() != null)) {
                 if (!leaveData.getHrComment().equals("null")) {
-                    String s4 = leaveData.getHrComment().replaceAll("(?m)^[ \t]*\r?\n", "");
+                    String comment = leaveData.getHrComment().replaceAll("(?m)^[ \t]*\r?\n", "");
                     rr_mgr3.setVisibility(View.VISIBLE);
-                    mgr3_cmmnt.setText(s4);
+                    mgr3_cmmnt.setText(comment);
                 }
             }
             if ((leaveData.getHodComment() != null)) {
                 if (!leaveData.getHodComment().equals("null")) {
-                    String s5 = leaveData.getHodComment().replaceAll("(?m)^[ \t]*\r?\n", "");
+                    String comment = leaveData.getHodComment().replaceAll("(?m)^[ \t]*\r?\n", "");
                     rr_mgr4.setVisibility(View.VISIBLE);
-                    mgr4_cmmnt.setText(s5);
+                    mgr4_cmmnt.setText(comment);
                 }
             }
             if ((leaveData.getLeaveType()) != null) {
@@ -637,7 +637,7 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
                     tv_rOn.setText(leaveData.getConfirmedOn());
                     tv_rBy.setText(leaveData.getCONFIRMER());
                     tv_rej_cmnt.setVisibility(View.VISIBLE);
-                    tv_mgr1Name.setVisibility(View.GONE);
+                    tv_mgr1_cmmnt.setVisibility(View.GONE);
                 }
 
             }
