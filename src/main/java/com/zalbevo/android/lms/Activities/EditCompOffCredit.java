@@ -392,15 +392,15 @@ public class EditCompOffCredit extends BaseActivity {
 
 
     /**
-     * a counts the checks that pass: both dates filled, then total days filled. The request is
-     * sent only when a reaches 2. Remarks are optional, and an empty remark goes to the server as
+     * validCount counts the passing checks: both dates filled, then total days filled. The request
+     * is sent only when it reaches 2. Remarks are optional; an empty remark goes to the server as
      * the text "null". Sending also needs an active, connected network; without one, only the
      * internet alert is shown.
      */
     private  void validate(){
-        int a=0;
+        int validCount=0;
         if(!et_from_date.getText().toString().equals("") && !et_to_date.getText().toString() .equals("") ){
-            a+=1;
+            validCount+=1;
             strFromDate =et_from_date.getText().toString();
             strToDate =et_to_date.getText().toString();
         }
@@ -417,11 +417,11 @@ public class EditCompOffCredit extends BaseActivity {
             }
         }
         if(!tvTotalDaysValue.getText().toString() .equals("")){
-            a+=1;
+            validCount+=1;
             strTotlDays =tvTotalDaysValue.getText().toString();
         }
         else {
-            // When total days is empty, a cannot reach 2, so this "null" is never sent.
+            // When total days is empty, validCount cannot reach 2, so this "null" is never sent.
             strTotlDays="null";
         }
         if(!et_remark.getText().toString() .equals("")){
@@ -431,7 +431,7 @@ public class EditCompOffCredit extends BaseActivity {
             strRemarks="null";
         }
 
-        if(a==2){
+        if(validCount==2){
 
             final ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -486,7 +486,7 @@ public class EditCompOffCredit extends BaseActivity {
     /**
      * The from date must be on or before the to date, and equal dates are allowed. A from date is
      * accepted as is while the to field is empty. An out-of-range to date is still shown, but in
-     * red with an error, and total days is cleared so validate cannot reach a == 2.
+     * red with an error, and total days is cleared so validate cannot reach validCount == 2.
      */
     public void updateLable() {
 
@@ -722,10 +722,10 @@ public class EditCompOffCredit extends BaseActivity {
     @Override
     public void alertDialog(final Context context, int resource, final String msg, int btnBackground, int layoutBackground) {
 
-        LayoutInflater li1 = ((Activity) context).getLayoutInflater();
+        LayoutInflater li = ((Activity) context).getLayoutInflater();
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View view = li1.inflate(R.layout.alert_dialog_layout, null);
-        final AlertDialog alert11 = builder.create();
+        View view = li.inflate(R.layout.alert_dialog_layout, null);
+        final AlertDialog alertDialog = builder.create();
         LinearLayout llImg = (LinearLayout) view.findViewById(R.id.llImg);
         ImageView imgIcon = (ImageView) view.findViewById(R.id.imgIcon);
         TextView tvMsg = (TextView) view.findViewById(R.id.tvMsg);
@@ -737,7 +737,7 @@ public class EditCompOffCredit extends BaseActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alert11.dismiss();
+                alertDialog.dismiss();
                 if (msg.toLowerCase().trim().contains("success"))
                 {
                     new AsyncGetViewRequest().execute();
@@ -746,9 +746,9 @@ public class EditCompOffCredit extends BaseActivity {
             }
         });
 
-        alert11.setView(view);
-        alert11.setCancelable(false);
-        alert11.show();
+        alertDialog.setView(view);
+        alertDialog.setCancelable(false);
+        alertDialog.show();
 
     }
 
