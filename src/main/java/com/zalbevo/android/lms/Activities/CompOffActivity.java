@@ -132,7 +132,7 @@ public class CompOffActivity extends BaseActivity implements AdapterView.OnItemS
 
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 1);
-        String strShortEmailDate = Html.fromHtml("<font color='red'> - - - Select Leave Type - - - </font>").toString();
+        String lblType = Html.fromHtml("<font color='red'> - - - Select Leave Type - - - </font>").toString();
         tvFromDate.append(Html.fromHtml("<font color='white'>" + "*" + "</font>"));
         tvToDate.append(Html.fromHtml("<font color='white'>" + "*" + "</font>"));
 

@@ -233,7 +233,7 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
         c.add(Calendar.DATE, 1);
         Date d = c.getTime();
 
-        String checkMandatoryFields = Html.fromHtml("<font color='red'> - - - Select Leave Type - - - </font>").toString();
+        String lblType = Html.fromHtml("<font color='red'> - - - Select Leave Type - - - </font>").toString();
         // The star appended to these labels marks them as required.
         Spanned star = Html.fromHtml("<font color='white'>*</font>");
         tvType.append(star);
@@ -701,9 +701,9 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
             for (int i = 0; i < LeaveTypeList.size(); i++) {
                 // Only the name is copied into the adapter's items. The type id is looked up later
                 // from LeaveTypeList by the same index.
-                LeaveType rb = new LeaveType();
-                rb.setLeaveType(LeaveTypeList.get(i).getLeaveType());
-                allRegularType.add(rb);
+                LeaveType spinnerItem = new LeaveType();
+                spinnerItem.setLeaveType(LeaveTypeList.get(i).getLeaveType());
+                allRegularType.add(spinnerItem);
                 // spnLeaveType must already be set from the "data" or "dataOfNotfcn" extra before
                 // this runs. If several rows share the name, the last match wins. If none matches,
                 // spPostn stays 0 and no selection is forced.
