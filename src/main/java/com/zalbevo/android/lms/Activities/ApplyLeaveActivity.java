@@ -72,8 +72,7 @@ public class ApplyLeaveActivity extends BaseActivity implements AdapterView.OnIt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_leave);
 
-        String i = "<font color='red'> - - - Select Leave Type - - - </font>";
-        String lblType = i.toString();
+        String lblType = "<font color='red'> - - - Select Leave Type - - - </font>";
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -157,8 +157,7 @@ public class BarDemo extends Fragment
             public String getFormattedValue(float value, AxisBase axis) {
                 // Maps an axis position back to its record by subtracting 1, so labels only
                 // resolve for x within 1..size; granularity 1 keeps them on whole numbers.
-                String s = leaveBalances.get(Math.round(value) - 1).getType();
-                return s;
+                return leaveBalances.get(Math.round(value) - 1).getType();
             }
 
             @Override
