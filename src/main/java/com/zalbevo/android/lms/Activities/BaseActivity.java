@@ -168,8 +168,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        Intent callGPSSettingIntent = new Intent(android.provider.Settings.ACTION_SETTINGS);
-                        startActivity(callGPSSettingIntent);
+                        Intent settingsIntent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+                        startActivity(settingsIntent);
                     }
                 });
         internetServiceAlryt.setNegativeButton("Cancel",
@@ -393,12 +393,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void setResideMenu(ResideMenu resideMenu) {
 
         SessionManager session = new SessionManager(activity);
-        HashMap<String, String> user1 = session.getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
         // If the session holds no role, role keeps its previous value, which is null on a new
         // activity. The manager-only rows then ignore clicks without any message.
-        if (user1.get("role") != null) {
+        if (user.get("role") != null) {
 
-            role = user1.get("role");
+            role = user.get("role");
         }
 
         resideMenu.setBackground(R.drawable.menu_bg);
@@ -420,27 +420,27 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 R.drawable.ic_comp_off, R.drawable.payslip, R.drawable.ic_eye, R.drawable.ic_holiday_list,
                 0, R.drawable.ic_team_cal, R.drawable.ic_team_request, R.drawable.ic_leav_bal,
                 0, R.drawable.ic_notifcn, R.drawable.ic_setting, R.drawable.ic_policy, R.drawable.ic_logout};
-        HashMap<String, String> user = session.getDashboardCount();
+        HashMap<String, String> dashboardCount = session.getDashboardCount();
         String countTeamRequest;
         countTeamRequest = null;
-        if ((null != user.get("countTeamRequest"))) {
-            countTeamRequest = user.get("countTeamRequest");
+        if ((null != dashboardCount.get("countTeamRequest"))) {
+            countTeamRequest = dashboardCount.get("countTeamRequest");
         }
 
         String countNotification;
         countNotification = null;
-        if (null != user.get("countNotification")) {
-            countNotification = user.get("countNotification");
+        if (null != dashboardCount.get("countNotification")) {
+            countNotification = dashboardCount.get("countNotification");
         }
-        String s[] = {countTeamRequest, countNotification};
+        String counts[] = {countTeamRequest, countNotification};
         for (int i = 0; i < title.length; i++) {
 
             // Only TEAM REQUEST (9) and NOTIFICATION (12) carry a count from the session. Every
             // other row is built with a null count.
             if (i == 9) {
-                items = new ResideMenuItem(this, icon[i], title[i], s[0]);
+                items = new ResideMenuItem(this, icon[i], title[i], counts[0]);
             } else if (i == 12) {
-                items = new ResideMenuItem(this, icon[i], title[i], s[1]);
+                items = new ResideMenuItem(this, icon[i], title[i], counts[1]);
             } else {
                 items = new ResideMenuItem(this, icon[i], title[i], null);
             }
@@ -745,10 +745,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             showToast(Status);
                         }
                     } else {
-                        JSONArray obj = new JSONArray(Status);
+                        JSONArray jsonArray = new JSONArray(Status);
                         JSONObject c;
-                        for (int lengthOfArray = 0; lengthOfArray < obj.length(); lengthOfArray++) {
-                            c = obj.getJSONObject(lengthOfArray);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            c = jsonArray.getJSONObject(i);
                             ViewRequest viewRequest = new ViewRequest();
                             // getString throws JSONException when a key is missing, so one row
                             // without any of these keys aborts the whole parse. Nothing is then
@@ -878,11 +878,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         viewRequests_gt = new ArrayList<>();
 
-                        JSONArray obj = new JSONArray(Status);
+                        JSONArray jsonArray = new JSONArray(Status);
                         JSONObject c;
                         int countTeamRequest = 0;
-                        for (int lengthOfArray = 0; lengthOfArray < obj.length(); lengthOfArray++) {
-                            c = obj.getJSONObject(lengthOfArray);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            c = jsonArray.getJSONObject(i);
                             ViewRequest viewRequest = new ViewRequest();
                             viewRequest.setFrom_date(c.getString("LeaveFrom"));
                             viewRequest.setTo_Date(c.getString("LeaveTo"));
@@ -1026,11 +1026,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             showToast("No leave balance available ");
                         }
                     } else {
-                        JSONArray obj = new JSONArray(Status);
+                        JSONArray jsonArray = new JSONArray(Status);
                         JSONObject c;
-                        for (int lengthOfArray = 0; lengthOfArray < obj.length(); lengthOfArray++) {
-                            if (obj != null) {
-                                c = obj.getJSONObject(lengthOfArray);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            if (jsonArray != null) {
+                                c = jsonArray.getJSONObject(i);
                                 LeaveBalance leaveBalance = new LeaveBalance();
                                 leaveBalance.setFy_from(c.getString("FromDate"));
                                 leaveBalance.setFy_to(c.getString("ToDate"));
