@@ -135,19 +135,19 @@ public class LoginActivity extends BaseActivity {
         // presence means a session exists and the form is skipped.
         if (recValue.equals("logged")) {
             if (recIntent != null) {
-                String un = null;
-                String cno;
+                String shortCompany = null;
+                String shortUser;
 
                 // shortName is stored as "<company>/<user>"
                 HashMap<String, String> user = session.getUserDetails();
-                // A shortName without "/" leaves un null, so the check below fails and the stored
-                // session is logged out.
+                // A shortName without "/" leaves shortCompany null, so the check below fails and the
+                // stored session is logged out.
                 if (user.get("shortName") != null && user.get("shortName").contains("/")) {
-                    // Example: "ABC/u01 " gives un = "abc" and cno = "u01".
-                    un = user.get("shortName").split("/")[0].toLowerCase().trim();
-                    cno = user.get("shortName").split("/")[1].toLowerCase().trim();
+                    // Example: "ABC/u01 " gives shortCompany = "abc" and shortUser = "u01".
+                    shortCompany = user.get("shortName").split("/")[0].toLowerCase().trim();
+                    shortUser = user.get("shortName").split("/")[1].toLowerCase().trim();
                 } else {
-                    cno = "";
+                    shortUser = "";
                 }
 
                 // All three extras must be present. Only the presence of ComingFromPO is tested,
@@ -156,11 +156,11 @@ public class LoginActivity extends BaseActivity {
                     String po_comp_id = recIntent.getStringExtra("COMP_ID").toLowerCase().trim();
                     String po_user_id = recIntent.getStringExtra("USER_ID").toLowerCase().trim();
                     isFromPO = true;
-                    // un holds the company part and cno the user part of shortName. Both must
+                    // shortCompany and shortUser are the two parts of shortName. Both must
                     // equal the caller's COMP_ID and USER_ID (case-insensitive, trimmed) to reuse
                     // the stored session; any mismatch wipes local data and leaves the user on
                     // this screen to sign in.
-                    if (un != null && cno != null && un.equals(po_comp_id) && cno.equals(po_user_id)) {
+                    if (shortCompany != null && shortUser != null && shortCompany.equals(po_comp_id) && shortUser.equals(po_user_id)) {
                         Intent i = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(i);
                         finish();
@@ -209,10 +209,10 @@ public class LoginActivity extends BaseActivity {
      * nothing from the previous account remains.
      */
     private void logout() {
-        HolidayListDB obj = new HolidayListDB(activity);
-        obj.open();
-        obj.deleteAllRecords();
-        obj.close();
+        HolidayListDB holidayListDB = new HolidayListDB(activity);
+        holidayListDB.open();
+        holidayListDB.deleteAllRecords();
+        holidayListDB.close();
 
         LeaveBalanceDatabase leaveBalance = new LeaveBalanceDatabase(activity);
         leaveBalance.open();
@@ -239,10 +239,10 @@ public class LoginActivity extends BaseActivity {
         notityObj.deleteAllRecords();
         notityObj.close();
 
-        TeamCalendarDB teambal = new TeamCalendarDB(activity);
-        teambal.open();
-        teambal.deleteAllRecords();
-        teambal.close();
+        TeamCalendarDB teamCalendarDB = new TeamCalendarDB(activity);
+        teamCalendarDB.open();
+        teamCalendarDB.deleteAllRecords();
+        teamCalendarDB.close();
 
         SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -435,7 +435,7 @@ public class LoginActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         IMEI = telephonyManager.getImei(0);
                         String deviceName = Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
-                        String IMSI = telephonyManager.getDeviceSoftwareVersion();
+                        String softwareVersion = telephonyManager.getDeviceSoftwareVersion();
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (telephonyManager.getDeviceId(0) != null) {
                             IMEI = telephonyManager.getDeviceId(0);
@@ -939,7 +939,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public class sendTokenIdForPushNotification extends AsyncTask<Void, String, Void> {
-        private String Result1;
+        private String pushResult;
         String url = urlclass.registerPushId;
 
         @Override
@@ -953,7 +953,7 @@ public class LoginActivity extends BaseActivity {
                 SharedPreferences pref = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), Context.MODE_PRIVATE);
                 // An FCM token not yet saved is sent as "".
                 String regId = pref.getString(getString(R.string.FCM_TOKEN), "");
-                Result1 = utility.registerPushId(url, token, regId);
+                pushResult = utility.registerPushId(url, token, regId);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -967,7 +967,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void unused) {
             try {
-                if (Result1 != null) {
+                if (pushResult != null) {
                     new AsyncGetLeaveBalance().execute();
                 } else {
                     showToast("failed to generate device token of your device !");
