@@ -120,8 +120,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         utility = new Utility(activity);
         session = new SessionManager(activity);
         tv_from = (TextView) findViewById(R.id.tv_from);
-        to = (TextView) findViewById(R.id.tv_to);
-        tv_to = (TextView) findViewById(R.id.to);
+        tv_to = (TextView) findViewById(R.id.tv_to);
+        to = (TextView) findViewById(R.id.to);
         tv_uname = (TextView) findViewById(R.id.tv_uname);
         tv_aply_lbl = (TextView) findViewById(R.id.tv_aply_lbl);
         tv_no_recrd = (TextView) findViewById(R.id.tv_no_recrd);
@@ -130,8 +130,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         tv_aplyOn = (TextView) findViewById(R.id.tv_aplyOn);
         tv_type = (TextView) findViewById(R.id.tv_type);
         tv_from1 = (TextView) findViewById(R.id.tv_from1);
-        to1 = (TextView) findViewById(R.id.tv_to1);
-        tv_to1 = (TextView) findViewById(R.id.to1);
+        tv_to1 = (TextView) findViewById(R.id.tv_to1);
+        to1 = (TextView) findViewById(R.id.to1);
         tv_aply_lbl1 = (TextView) findViewById(R.id.tv_aply_lbl1);
         tv_status1 = (TextView) findViewById(R.id.tv_status1);
         tv_days1 = (TextView) findViewById(R.id.tv_days1);
@@ -237,11 +237,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             leaveBalanceDatabase.close();
         }
 
-        TextView tv = ((TextView) findViewById(R.id.tv_firstLetter));
+        TextView tv_firstLetter = ((TextView) findViewById(R.id.tv_firstLetter));
         TextView tv_user = ((TextView) findViewById(R.id.tv_user_name));
         TextView tv_user_designation = ((TextView) findViewById(R.id.user_designation));
 
-        tv.setText(firstLetter);
+        tv_firstLetter.setText(firstLetter);
         tv_user.setText(userName);
         tv_user_designation.setText(userDesignation);
 
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     else
                         tv_days.setText(viewRequest.getDays() + "  Days   ");
                     tv_from.setText(from_date);
-                    to.setText(to_date);
+                    tv_to.setText(to_date);
                     tv_aplyOn.setText(aply_on);
                     tv_status.setText(viewRequest.getStatus());
                     tv_type.setText(viewRequest.getLeaveType() + " Leave");
@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                             tv_days1.setText(viewRequest1.getDays() + "  Days   ");
                     }
                     tv_from1.setText(from_date);
-                    to1.setText(to_date);
+                    tv_to1.setText(to_date);
                     tv_aplyOn1.setText(aply_on);
                     tv_status1.setText(viewRequest1.getStatus());
                     tv_type1.setText(viewRequest1.getLeaveType() + " Leave");
@@ -810,14 +810,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 // Reached only when exactly one request is cached. With two or more, the break
                 // above skips these lines and the second row's labels stay visible.
                 tv_aply_lbl1.setVisibility(View.GONE);
-                tv_to1.setVisibility(View.GONE);
+                to1.setVisibility(View.GONE);
 
             }
         } else {
             tv_aply_lbl.setVisibility(View.GONE);
-            tv_to.setVisibility(View.GONE);
+            to.setVisibility(View.GONE);
             tv_aply_lbl1.setVisibility(View.GONE);
-            tv_to1.setVisibility(View.GONE);
+            to1.setVisibility(View.GONE);
             tv_no_recrd.setVisibility(View.VISIBLE);
         }
 
