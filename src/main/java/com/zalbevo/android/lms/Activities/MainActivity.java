@@ -392,9 +392,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     teamCalendar = new ArrayList<>();
                     if (!Status.contains("Message") && !Status.equals("null") && !Status.equals("tokenexpired"))
                     {
-                        JSONArray holiArray = new JSONArray(Status);
-                        for (int i = 0; i < holiArray.length(); i++) {
-                            JSONObject jsonObject = holiArray.getJSONObject(i);
+                        JSONArray calendarArray = new JSONArray(Status);
+                        for (int i = 0; i < calendarArray.length(); i++) {
+                            JSONObject jsonObject = calendarArray.getJSONObject(i);
                             TeamCalendar calendar = new TeamCalendar();
                             calendar.setDate(jsonObject.getString("date"));
                             calendar.setApproved_count(jsonObject.getString("ApprovedRequest"));
@@ -1034,13 +1034,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     if (!Status.contains("Message") && !Status.equals(""))
                     {
 
-                        JSONArray leaveTypeArr = new JSONArray(Status);
-                        for (int i = 0; i < leaveTypeArr.length(); i++) {
-                            JSONObject jsonObject = leaveTypeArr.getJSONObject(i);
-                            departmentModel departmentModel_1 = new departmentModel();
-                            departmentModel_1.setDepartID(jsonObject.getString("DepartmentId"));
-                            departmentModel_1.setDepartName(jsonObject.getString("DepartmentName"));
-                            departmentModel.add(departmentModel_1);
+                        JSONArray departmentArr = new JSONArray(Status);
+                        for (int i = 0; i < departmentArr.length(); i++) {
+                            JSONObject jsonObject = departmentArr.getJSONObject(i);
+                            departmentModel department = new departmentModel();
+                            department.setDepartID(jsonObject.getString("DepartmentId"));
+                            department.setDepartName(jsonObject.getString("DepartmentName"));
+                            departmentModel.add(department);
                         }
                     } else if (Status.contains("Message")) {
                         Status.equals("");
@@ -1106,10 +1106,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                         JSONArray leaveTypeArr = new JSONArray(Status);
                         for (int i = 0; i < leaveTypeArr.length(); i++) {
                             JSONObject jsonObject = leaveTypeArr.getJSONObject(i);
-                            LeaveType leaveType1 = new LeaveType();
-                            leaveType1.setLeaveType(jsonObject.getString("LeaveName"));
-                            leaveType1.setTyeId(jsonObject.getString("leaveId"));
-                            leaveType_gt.add(leaveType1);
+                            LeaveType leaveType = new LeaveType();
+                            leaveType.setLeaveType(jsonObject.getString("LeaveName"));
+                            leaveType.setTyeId(jsonObject.getString("leaveId"));
+                            leaveType_gt.add(leaveType);
                         }
                     } else if (Status.contains("Message")) {
                         Status.equals("");
@@ -1190,9 +1190,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     dashboardCounts = new ArrayList<>();
                     if (!Status.contains("Message") && !Status.equals("null") && !Status.equals("tokenexpired"))
                     {
-                        JSONArray holiArray = new JSONArray(Status);
-                        for (int i = 0; i < holiArray.length(); i++) {
-                            JSONObject jsonObject = holiArray.getJSONObject(i);
+                        JSONArray countArray = new JSONArray(Status);
+                        for (int i = 0; i < countArray.length(); i++) {
+                            JSONObject jsonObject = countArray.getJSONObject(i);
                             DashboardCount dashboardCount = new DashboardCount();
 
                             // The counters are overwritten by every array element, so with several
