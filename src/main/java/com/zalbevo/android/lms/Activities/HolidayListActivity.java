@@ -104,16 +104,16 @@ public class HolidayListActivity extends BaseActivity implements View.OnClickLis
 
         ArrayList<HolidayList> data=db.getAllRecords();
 
-        ArrayList<HolidayList> data1=new ArrayList<HolidayList>();
+        ArrayList<HolidayList> copies=new ArrayList<HolidayList>();
 
             if (data != null && data.size() > 0) {
                 for (HolidayList item : data) {
-                    HolidayList A = new HolidayList();
-                    A.setDate(item.getDate());
-                    A.setReason(item.getReason());
-                    A.setFyFrom(item.getFyFrom());
-                    A.setFyTo(item.getFyTo());
-                    data1.add(A);
+                    HolidayList copy = new HolidayList();
+                    copy.setDate(item.getDate());
+                    copy.setReason(item.getReason());
+                    copy.setFyFrom(item.getFyFrom());
+                    copy.setFyTo(item.getFyTo());
+                    copies.add(copy);
                 }
 
                 // The first record's financial-year bounds label the whole list; a null bound
@@ -129,9 +129,9 @@ public class HolidayListActivity extends BaseActivity implements View.OnClickLis
 
         // The adapter is only created when records exist, so month filtering below must tolerate a
         // null adapter.
-        if(data1!=null && data1.size()>0)
+        if(copies!=null && copies.size()>0)
         {
-            adapter=new HolidayListAdapter(activity, data1);
+            adapter=new HolidayListAdapter(activity, copies);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         }

@@ -97,13 +97,13 @@ public class LeaveBalanceActivity extends BaseActivity implements View.OnClickLi
             }
             for(ViewRequest item:data)
             {
-                ViewRequest A=new ViewRequest();
-                A.setFrom_date(item.getFrom_date());
-                A.setTo_Date(item.getTo_Date());
-                A.setDays(item.getDays());
-                A.setLeaveType(item.getLeaveType());
-                A.setStatus(item.getStatus());
-                new_data.add(A);
+                ViewRequest copy=new ViewRequest();
+                copy.setFrom_date(item.getFrom_date());
+                copy.setTo_Date(item.getTo_Date());
+                copy.setDays(item.getDays());
+                copy.setLeaveType(item.getLeaveType());
+                copy.setStatus(item.getStatus());
+                new_data.add(copy);
             }
             // The history list keeps its empty layout state when no rows were copied.
             if(new_data.size()>0)
@@ -140,15 +140,15 @@ public class LeaveBalanceActivity extends BaseActivity implements View.OnClickLi
             {
                 for(LeaveBalance item:old_data)
                 {
-                    LeaveBalance A=new LeaveBalance();
-                    A.setFy_from(item.getFy_from());
-                    A.setFy_to(item.getFy_to());
-                    A.setOpeningBal(item.getOpeningBal());
-                    A.setAddBal(item.getAddBal());
-                    A.setUsed(item.getUsed());
-                    A.setClosingBal(item.getClosingBal());
-                    A.setType(item.getType());
-                    new_data.add(A);
+                    LeaveBalance copy=new LeaveBalance();
+                    copy.setFy_from(item.getFy_from());
+                    copy.setFy_to(item.getFy_to());
+                    copy.setOpeningBal(item.getOpeningBal());
+                    copy.setAddBal(item.getAddBal());
+                    copy.setUsed(item.getUsed());
+                    copy.setClosingBal(item.getClosingBal());
+                    copy.setType(item.getType());
+                    new_data.add(copy);
                 }
 
                 // Only the first record's bounds are shown; null values keep the layout's default
