@@ -269,7 +269,7 @@ public class ApplyLeaveActivity extends BaseActivity implements AdapterView.OnIt
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The id of the chosen type. validate() sends it as the leave type.
-                strTypeId=LeaveTypeList.get(i).getTyeId().toString().trim();
+                strTypeId=LeaveTypeList.get(i).getTyeId().trim();
             }
 
             @Override
@@ -587,9 +587,9 @@ public class ApplyLeaveActivity extends BaseActivity implements AdapterView.OnIt
                 // ignoring case.
                 if (response!=null){
                     if (response.toLowerCase().contains("success"))
-                        alertDialog(activity,R.drawable.ic_success,response.toString(),R.drawable.alert_btn_success,R.color.green);
+                        alertDialog(activity,R.drawable.ic_success,response,R.drawable.alert_btn_success,R.color.green);
                     else {
-                        alertDialog(activity,R.drawable.ic_error, response.toString(),R.drawable.alert_btn_error,R.color.colorPrimary);}
+                        alertDialog(activity,R.drawable.ic_error, response,R.drawable.alert_btn_error,R.color.colorPrimary);}
                 }else
                     alertDialog(activity,R.drawable.ic_error,"Failed , try after sometime",R.drawable.alert_btn_error,R.color.colorPrimary);
             }catch (Exception e){

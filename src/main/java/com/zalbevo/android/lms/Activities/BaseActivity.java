@@ -526,7 +526,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 // opens the team screen; "user" gets a toast instead. Rows 9 and 10 follow the
                 // same rule.
                 if (role != null) {
-                    if (role.toString().trim().toLowerCase().equals("user")) {
+                    if (role.trim().toLowerCase().equals("user")) {
                         Toast.makeText(activity, "only for manager use", Toast.LENGTH_SHORT).show();
                     } else {
 
@@ -542,7 +542,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (role != null) {
-                    if (role.toString().trim().toLowerCase().equals("user")) {
+                    if (role.trim().toLowerCase().equals("user")) {
                         Toast.makeText(activity, "only for manager use", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(activity, TeamRequestActivity.class);
@@ -557,7 +557,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (role != null) {
-                    if (role.toString().trim().toLowerCase().equals("user")) {
+                    if (role.trim().toLowerCase().equals("user")) {
                         Toast.makeText(activity, "only for manager use", Toast.LENGTH_SHORT).show();
 
                     } else {

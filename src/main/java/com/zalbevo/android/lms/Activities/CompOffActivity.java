@@ -396,7 +396,7 @@ public class CompOffActivity extends BaseActivity implements AdapterView.OnItemS
                     // Success is detected by a case-insensitive "success" substring in the server
                     // text; the OK handler repeats the same test.
                     if (response.toLowerCase().contains("success")) {
-                        alertDialog(activity, R.drawable.ic_success, response.toString(),
+                        alertDialog(activity, R.drawable.ic_success, response,
                                 R.drawable.alert_btn_success, R.color.green);
                         // The form is cleared only on success, so a failed request can be retried
                         // without re-entering data.
@@ -405,7 +405,7 @@ public class CompOffActivity extends BaseActivity implements AdapterView.OnItemS
                         tvTotalDaysValue.setText("");
                         et_remark.setText("");
                     } else {
-                        alertDialog(activity, R.drawable.ic_error, response.toString(),
+                        alertDialog(activity, R.drawable.ic_error, response,
                                 R.drawable.alert_btn_error, R.color.colorPrimary);
                     }
                 } else {

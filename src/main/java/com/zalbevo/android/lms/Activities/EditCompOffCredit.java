@@ -663,7 +663,7 @@ public class EditCompOffCredit extends BaseActivity {
                 if (response != null) {
                     if (response.toLowerCase().contains("success")) {
 
-                        alertDialog(activity, R.drawable.ic_success, response.toString(),
+                        alertDialog(activity, R.drawable.ic_success, response,
                                 R.drawable.alert_btn_success, R.color.green);
                         et_from_date.setText("");
                         et_to_date.setText("");
@@ -671,7 +671,7 @@ public class EditCompOffCredit extends BaseActivity {
                         et_remark.setText("");
 
                     } else {
-                        alertDialog(activity, R.drawable.ic_error, response.toString(),
+                        alertDialog(activity, R.drawable.ic_error, response,
                                 R.drawable.alert_btn_error, R.color.colorPrimary);
                     }
 
@@ -798,10 +798,10 @@ public class EditCompOffCredit extends BaseActivity {
 if(response!=null) {
     if (response.toLowerCase().contains("success")) {
 
-        alertDialog(activity, R.drawable.ic_success, response.toString(), R.drawable.alert_btn_success, R.color.green);
+        alertDialog(activity, R.drawable.ic_success, response, R.drawable.alert_btn_success, R.color.green);
 
     } else {
-        alertDialog(activity, R.drawable.ic_error, response.toString(), R.drawable.alert_btn_error, R.color.colorPrimary);
+        alertDialog(activity, R.drawable.ic_error, response, R.drawable.alert_btn_error, R.color.colorPrimary);
 
     }
 }else {

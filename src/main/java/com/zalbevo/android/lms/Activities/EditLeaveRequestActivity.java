@@ -1035,11 +1035,11 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
                     // same test in alertDialog decides whether the follow-up request runs.
                     if (response.toLowerCase().contains("success")) {
 
-                        alertDialog(activity, R.drawable.ic_success, response.toString(), R.drawable.alert_btn_success, R.color.green);
+                        alertDialog(activity, R.drawable.ic_success, response, R.drawable.alert_btn_success, R.color.green);
 
                     } else {
 
-                        alertDialog(activity, R.drawable.ic_error, response.toString(), R.drawable.alert_btn_error, R.color.colorPrimary);
+                        alertDialog(activity, R.drawable.ic_error, response, R.drawable.alert_btn_error, R.color.colorPrimary);
                     }
                 } else {
 
@@ -1099,7 +1099,7 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
                     // later submit then needs new input.
                     if (response.toLowerCase().contains("success")) {
 
-                        alertDialog(activity, R.drawable.ic_success, response.toString(), R.drawable.alert_btn_success, R.color.green);
+                        alertDialog(activity, R.drawable.ic_success, response, R.drawable.alert_btn_success, R.color.green);
 
                         et_from_date.setText("");
                         et_to_date.setText("");
@@ -1108,7 +1108,7 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
 
                         spLeaveType.setSelection(0);
                     } else {
-                        alertDialog(activity, R.drawable.ic_error, response.toString(), R.drawable.alert_btn_error, R.color.colorPrimary);
+                        alertDialog(activity, R.drawable.ic_error, response, R.drawable.alert_btn_error, R.color.colorPrimary);
                     }
                 } else {
                     alertDialog(activity, R.drawable.ic_error, "Failed , try after sometime", R.drawable.alert_btn_error, R.color.colorPrimary);

@@ -152,9 +152,9 @@ public class HolidayListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes monthList, which backs the spinner adapter in the same order.
-                Log.v("month_spinner", "Item Selected: " + monthList.get(position).getMonth().toString());
+                Log.v("month_spinner", "Item Selected: " + monthList.get(position).getMonth());
                 if(adapter!=null){
-                    adapter.filter(monthList.get(position).getMonth().toString());
+                    adapter.filter(monthList.get(position).getMonth());
                 }
             }
             @Override

@@ -550,12 +550,12 @@ public class LoginActivity extends BaseActivity {
                     // It is shown as-is and the dialog is closed.
                     if (Status.contains("Message") || Status.equals("null")) {
                         if (Status.contains("Message") && !Status.equals("null")) {
-                            showToast(Status.toString());
+                            showToast(Status);
                             if (pDialog.isShowing()) {
                                 pDialog.dismiss();
                             }
                         } else {
-                            showToast(Status.toString());
+                            showToast(Status);
                             if (pDialog.isShowing()) {
                                 pDialog.dismiss();
                             }

@@ -180,13 +180,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         if (user.get("fullName") != null) {
             // Requires fullName to contain a non-blank character. After trim, charAt(0) on an
             // empty string throws StringIndexOutOfBoundsException and onCreate fails.
-            firstLetter = String.valueOf(user.get("fullName").toString().trim().charAt(0));
+            firstLetter = String.valueOf(user.get("fullName").trim().charAt(0));
         }
         if (user.get("fullName") != null) {
-            userName = user.get("fullName").toString();
+            userName = user.get("fullName");
         }
         if (user.get("designation") != null) {
-            userDesignation = user.get("designation").toString();
+            userDesignation = user.get("designation");
         }
         if (user.get("role") != null) {
             role = user.get("role");
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     } else if (Status.contains("Message") && !Status.equals("null"))
                     {
                         showToast(Status);
-                    } else if (Status.toString().equals("tokenexpired") && !isFinishing()) {
+                    } else if (Status.equals("tokenexpired") && !isFinishing()) {
                         getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("logged").apply();
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     } else if (Status.contains("Message") && !Status.equals("null"))
                     {
                         showToast(Status);
-                    } else if (Status.toString().equals("tokenexpired") && !isFinishing()) {
+                    } else if (Status.equals("tokenexpired") && !isFinishing()) {
                         getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("logged").apply();
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     }
                     // Only a days value of exactly "1" (after trim) gets the singular label. Every
                     // other value, including null, is printed with "Days".
-                    if (viewRequest.getDays() != null && viewRequest.getDays().toString().toLowerCase().trim().equals("1"))
+                    if (viewRequest.getDays() != null && viewRequest.getDays().toLowerCase().trim().equals("1"))
                         tv_days.setText(viewRequest.getDays() + "  Day  ");
                     else
                         tv_days.setText(viewRequest.getDays() + "  Days   ");
@@ -719,7 +719,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                         aply_on = viewRequest1.getApplideOn().substring(0,6);
 
                     if(viewRequest1.getDays()!= null && viewRequest1.getDays().toString() != null) {
-                        if (viewRequest1.getDays().toString().toLowerCase().trim().equals("1"))
+                        if (viewRequest1.getDays().toLowerCase().trim().equals("1"))
                             tv_days1.setText(viewRequest1.getDays() + "  Day  ");
                         else
                             tv_days1.setText(viewRequest1.getDays() + "  Days   ");
@@ -886,7 +886,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     } else if (Status.contains("Message") && !Status.equals("null"))
                     {
                         showToast(Status);
-                    } else if (Status.toString().equals("tokenexpired") && !isFinishing()) {
+                    } else if (Status.equals("tokenexpired") && !isFinishing()) {
                         getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("logged").apply();
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
@@ -1208,7 +1208,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     } else if (Status.contains("Message") && !Status.equals("null"))
                     {
                         showToast(Status);
-                    } else if (Status.toString().equals("tokenexpired") && !isFinishing()) {
+                    } else if (Status.equals("tokenexpired") && !isFinishing()) {
                         getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("logged").apply();
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
