@@ -716,10 +716,10 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
 
         spnPosition = spPostn;
         if (allRegularType.size() > 0) {
-            LeaveTypesAdapter classAdapter = new LeaveTypesAdapter(
+            LeaveTypesAdapter adapter = new LeaveTypesAdapter(
                     activity, R.layout.single_row_spinner,
                     R.id.tv_leavetype, allRegularType);
-            spLeaveType.setAdapter(classAdapter);
+            spLeaveType.setAdapter(adapter);
         }
 
         spLeaveType.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -972,9 +972,9 @@ public class EditLeaveRequestActivity extends BaseActivity implements OnItemSele
      * method.
      */
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-                               long arg3) {
-        showToast("selected: " + arg0.getItemAtPosition(arg2).toString());
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position,
+                               long id) {
+        showToast("selected: " + adapterView.getItemAtPosition(position).toString());
 
     }
 
