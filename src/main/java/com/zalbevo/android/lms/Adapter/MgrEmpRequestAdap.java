@@ -306,19 +306,19 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
      * and a placeholder means no filtering on that field. Matching is a case-insensitive substring
      * test. The month text is checked against both the from date and the to date.
      */
-    public void filter(String charText_month,String chat_Text_type,String charText_status,String charText_department) {
+    public void filter(String charText_month,String charText_type,String charText_status,String charText_department) {
         charText_month = charText_month != null ? charText_month.toLowerCase(Locale.getDefault()) : "month";
-        chat_Text_type = chat_Text_type != null ? chat_Text_type.toLowerCase(Locale.getDefault()) : "type";
+        charText_type = charText_type != null ? charText_type.toLowerCase(Locale.getDefault()) : "type";
         charText_status = charText_status != null ? charText_status.toLowerCase(Locale.getDefault()) : "status";
         charText_department = charText_department != null ? charText_department.toLowerCase(Locale.getDefault()) : "department";
         // mItems is cleared first. It is the caller's list, so the caller sees it emptied too.
         mItems.clear();
-        if (charText_month.length() == 0 && chat_Text_type.length() == 0 && charText_status.length() == 0 && charText_department.length() == 0) {
+        if (charText_month.length() == 0 && charText_type.length() == 0 && charText_status.length() == 0 && charText_department.length() == 0) {
             mItems.addAll(arraylist);
         }
         // When all four are placeholders, the full snapshot is restored.
         else if (charText_month.toString().toString().trim().toLowerCase().equals("month")
-                && chat_Text_type.toString().toString().trim().toLowerCase().equals("type")
+                && charText_type.toString().toString().trim().toLowerCase().equals("type")
                 && charText_status.toString().toString().trim().toLowerCase().equals("status")
                 && charText_department.toString().toString().trim().toLowerCase().equals("department")) {
             mItems.addAll(arraylist);
@@ -329,13 +329,13 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 ||
                                 post.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText_month))
                                 && post.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charText_status)
-                                && post.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(chat_Text_type)
+                                && post.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charText_type)
                                 && post.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charText_department)
                         ) {
                     mItems.add(post);
                 }
                 if(charText_month.toString().equals("month")
-                        && chat_Text_type.toString().equals("type")
+                        && charText_type.toString().equals("type")
                         && charText_department.toString().equals("department")
                         &&(
                                 post.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charText_status)
@@ -348,13 +348,13 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }else if (charText_month.toString().equals("month")
                         && charText_status.toString().equals("status")
                         && charText_department.toString().equals("department")
-                        && post.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(chat_Text_type)) {
+                        && post.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charText_type)) {
 
                     mItems.add(post);
 
                 } else if(charText_status.toString().equals("status")
                         &&
-                        chat_Text_type.toString().equals("type")
+                        charText_type.toString().equals("type")
                         &&
                         charText_department.toString().equals("department")
                         && (post.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText_month)
@@ -364,7 +364,7 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mItems.add(post);
 
                 }else if(charText_status.toString().equals("status")
-                        &&chat_Text_type.toString().equals("type")
+                        &&charText_type.toString().equals("type")
                         &&charText_month.toString().equals("month")
                         &&post.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charText_department)
                         ){
@@ -373,7 +373,7 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if
                         (charText_month.toString().equals("month")
                                 && post.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charText_status)
-                                && post.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(chat_Text_type)
+                                && post.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charText_type)
 
                         ) {
 
@@ -384,7 +384,7 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 && (post.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText_month)
                                 ||
                                 post.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText_month))
-                                && post.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(chat_Text_type)
+                                && post.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charText_type)
                         ) {
 
                     mItems.add(post);
@@ -395,12 +395,12 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 ||
                                 post.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText_month))
                                 && post.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charText_status)
-                                && post.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(chat_Text_type)
+                                && post.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charText_type)
                         ) {
 
                     mItems.add(post);
 
-                } else if (chat_Text_type.toString().equals("type")
+                } else if (charText_type.toString().equals("type")
                         && post.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charText_status)
                         && (post.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText_month)
                         ||
