@@ -317,10 +317,10 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
             mItems.addAll(arraylist);
         }
         // When all four are placeholders, the full snapshot is restored.
-        else if (charText_month.toString().toString().trim().toLowerCase().equals("month")
-                && charText_type.toString().toString().trim().toLowerCase().equals("type")
-                && charText_status.toString().toString().trim().toLowerCase().equals("status")
-                && charText_department.toString().toString().trim().toLowerCase().equals("department")) {
+        else if (charText_month.trim().toLowerCase().equals("month")
+                && charText_type.trim().toLowerCase().equals("type")
+                && charText_status.trim().toLowerCase().equals("status")
+                && charText_department.trim().toLowerCase().equals("department")) {
             mItems.addAll(arraylist);
         } else {
             for (ViewRequest post : arraylist) {
@@ -334,9 +334,9 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ) {
                     mItems.add(post);
                 }
-                if(charText_month.toString().equals("month")
-                        && charText_type.toString().equals("type")
-                        && charText_department.toString().equals("department")
+                if(charText_month.equals("month")
+                        && charText_type.equals("type")
+                        && charText_department.equals("department")
                         &&(
                                 post.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charText_status)
                                         ||
@@ -345,33 +345,33 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ) {
 
                     mItems.add(post);
-                }else if (charText_month.toString().equals("month")
-                        && charText_status.toString().equals("status")
-                        && charText_department.toString().equals("department")
+                }else if (charText_month.equals("month")
+                        && charText_status.equals("status")
+                        && charText_department.equals("department")
                         && post.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charText_type)) {
 
                     mItems.add(post);
 
-                } else if(charText_status.toString().equals("status")
+                } else if(charText_status.equals("status")
                         &&
-                        charText_type.toString().equals("type")
+                        charText_type.equals("type")
                         &&
-                        charText_department.toString().equals("department")
+                        charText_department.equals("department")
                         && (post.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText_month)
                         ||
                         post.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText_month)) ){
 
                     mItems.add(post);
 
-                }else if(charText_status.toString().equals("status")
-                        &&charText_type.toString().equals("type")
-                        &&charText_month.toString().equals("month")
+                }else if(charText_status.equals("status")
+                        &&charText_type.equals("type")
+                        &&charText_month.equals("month")
                         &&post.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charText_department)
                         ){
                     mItems.add(post);
                 }
                 if
-                        (charText_month.toString().equals("month")
+                        (charText_month.equals("month")
                                 && post.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charText_status)
                                 && post.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charText_type)
 
@@ -380,7 +380,7 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mItems.add(post);
 
                 } else if
-                        (charText_status.toString().equals("status")
+                        (charText_status.equals("status")
                                 && (post.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText_month)
                                 ||
                                 post.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText_month))
@@ -390,7 +390,7 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mItems.add(post);
 
                 } else if
-                        (charText_department.toString().equals("department")
+                        (charText_department.equals("department")
                                 && (post.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText_month)
                                 ||
                                 post.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText_month))
@@ -400,7 +400,7 @@ public class MgrEmpRequestAdap extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     mItems.add(post);
 
-                } else if (charText_type.toString().equals("type")
+                } else if (charText_type.equals("type")
                         && post.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charText_status)
                         && (post.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText_month)
                         ||

@@ -136,7 +136,7 @@ public class TeamBalanceAdapter extends ArrayAdapter<TeamBalance> {
         mItems.clear();
         if (charText_department.length() == 0) {
             mItems.addAll(arraylist);
-        } else if(charText_department.toString().toString().trim().toLowerCase().equals("department")
+        } else if(charText_department.trim().toLowerCase().equals("department")
                 ) {
             mItems.addAll(arraylist);
         }else{

@@ -290,7 +290,7 @@ public class ViewReqOfEmpAdapter extends
         }
         // When all three arguments are placeholders, the whole snapshot is restored in its
         // original order.
-        else if (monthText.toString().toString().trim().toLowerCase().equals("month") && typeText.toString().toString().trim().toLowerCase().equals("type") && statusText.toString().toString().trim().toLowerCase().equals("status")) {
+        else if (monthText.trim().toLowerCase().equals("month") && typeText.trim().toLowerCase().equals("type") && statusText.trim().toLowerCase().equals("status")) {
             mItems.addAll(arraylist);
         } else {
             for (ViewRequest wp : arraylist) {
@@ -300,19 +300,19 @@ public class ViewReqOfEmpAdapter extends
                 if ((wp.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(monthText) || wp.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(monthText)) && wp.getStatus().trim().toLowerCase(Locale.getDefault()).contains(statusText) && wp.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(typeText)) {
                     mItems.add(wp);
                 }
-                if (monthText.toString().equals("month") && typeText.toString().equals("type") && (wp.getStatus().trim().toLowerCase(Locale.getDefault()).contains(statusText) || statusText.trim().toLowerCase(Locale.getDefault()).contains(wp.getStatus().trim().toLowerCase()))) {
+                if (monthText.equals("month") && typeText.equals("type") && (wp.getStatus().trim().toLowerCase(Locale.getDefault()).contains(statusText) || statusText.trim().toLowerCase(Locale.getDefault()).contains(wp.getStatus().trim().toLowerCase()))) {
                     mItems.add(wp);
-                } else if (monthText.toString().equals("month") && statusText.toString().equals("status") && wp.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(typeText)) {
+                } else if (monthText.equals("month") && statusText.equals("status") && wp.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(typeText)) {
                     mItems.add(wp);
-                } else if (statusText.toString().equals("status") && typeText.toString().equals("type") && (wp.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(monthText) || wp.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(monthText))) {
+                } else if (statusText.equals("status") && typeText.equals("type") && (wp.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(monthText) || wp.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(monthText))) {
                     mItems.add(wp);
                 }
 
-                if (monthText.toString().equals("month") && wp.getStatus().trim().toLowerCase(Locale.getDefault()).contains(statusText) && wp.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(typeText)) {
+                if (monthText.equals("month") && wp.getStatus().trim().toLowerCase(Locale.getDefault()).contains(statusText) && wp.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(typeText)) {
                     mItems.add(wp);
-                } else if (statusText.toString().equals("status") && (wp.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(monthText) || wp.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(monthText)) && wp.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(typeText)) {
+                } else if (statusText.equals("status") && (wp.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(monthText) || wp.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(monthText)) && wp.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(typeText)) {
                     mItems.add(wp);
-                } else if (typeText.toString().equals("type") && wp.getStatus().trim().toLowerCase(Locale.getDefault()).contains(statusText) && (wp.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(monthText) || wp.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(monthText))) {
+                } else if (typeText.equals("type") && wp.getStatus().trim().toLowerCase(Locale.getDefault()).contains(statusText) && (wp.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(monthText) || wp.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(monthText))) {
                     mItems.add(wp);
                 }
 

@@ -276,7 +276,7 @@ public class ViewRequestAdapter extends RecyclerView.Adapter<ViewRequestAdapter.
             mItems.addAll(arraylist);
         }
         // With all three placeholders chosen, the full snapshot comes back unchanged.
-        else if(monthText.toString().toString().trim().toLowerCase().equals("month")&& typeText.toString().toString().trim().toLowerCase().equals("type")&& statusText.toString().toString().trim().toLowerCase().equals("status")){
+        else if(monthText.trim().toLowerCase().equals("month")&& typeText.trim().toLowerCase().equals("type")&& statusText.trim().toLowerCase().equals("status")){
             mItems.addAll(arraylist);
         }
         else {
@@ -288,20 +288,20 @@ public class ViewRequestAdapter extends RecyclerView.Adapter<ViewRequestAdapter.
                 }
                 // When only status is chosen, a row also matches when the chosen text contains the
                 // row's status, not just the reverse.
-                if (monthText.toString().equals("month") && typeText.toString().equals("type") && (wp.getStatus().trim().toLowerCase().contains(statusText) || statusText.trim().toLowerCase().contains(wp.getStatus().trim().toLowerCase()) )) {
+                if (monthText.equals("month") && typeText.equals("type") && (wp.getStatus().trim().toLowerCase().contains(statusText) || statusText.trim().toLowerCase().contains(wp.getStatus().trim().toLowerCase()) )) {
                     mItems.add(wp);
-                } else if (monthText.toString().equals("month") && statusText.toString().equals("status") && wp.getLeaveType().trim().toLowerCase().contains(typeText)) {
+                } else if (monthText.equals("month") && statusText.equals("status") && wp.getLeaveType().trim().toLowerCase().contains(typeText)) {
                     mItems.add(wp);
                 }
-                else if(statusText.toString().equals("status") && typeText.toString().equals("type") && (wp.getFrom_date().trim().toLowerCase().contains(monthText)|| wp.getTo_Date().trim().toLowerCase().contains(monthText))){
+                else if(statusText.equals("status") && typeText.equals("type") && (wp.getFrom_date().trim().toLowerCase().contains(monthText)|| wp.getTo_Date().trim().toLowerCase().contains(monthText))){
                     mItems.add(wp);
 
                 }
-                if(monthText.toString().equals("month") && wp.getStatus().trim().toLowerCase().contains(statusText) && wp.getLeaveType().trim().toLowerCase().contains(typeText)){
+                if(monthText.equals("month") && wp.getStatus().trim().toLowerCase().contains(statusText) && wp.getLeaveType().trim().toLowerCase().contains(typeText)){
                     mItems.add(wp);
-                }else if(statusText.toString().equals("status") && (wp.getFrom_date().trim().toLowerCase().contains(monthText) || wp.getTo_Date().trim().toLowerCase().contains(monthText))&& wp.getLeaveType().trim().toLowerCase().contains(typeText) ){
+                }else if(statusText.equals("status") && (wp.getFrom_date().trim().toLowerCase().contains(monthText) || wp.getTo_Date().trim().toLowerCase().contains(monthText))&& wp.getLeaveType().trim().toLowerCase().contains(typeText) ){
                     mItems.add(wp);
-                }else if(typeText.toString().equals("type") && wp.getStatus().trim().toLowerCase().contains(statusText) && (wp.getFrom_date().trim().toLowerCase().contains(monthText)|| wp.getTo_Date().trim().toLowerCase().contains(monthText) )){
+                }else if(typeText.equals("type") && wp.getStatus().trim().toLowerCase().contains(statusText) && (wp.getFrom_date().trim().toLowerCase().contains(monthText)|| wp.getTo_Date().trim().toLowerCase().contains(monthText) )){
                     mItems.add(wp);
                 }
             }
