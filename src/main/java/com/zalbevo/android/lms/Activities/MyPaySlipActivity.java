@@ -58,7 +58,7 @@ public class MyPaySlipActivity extends BaseActivity {
 
         if (id == R.id.action_settings) {
 
-            resideMenu.openMenu(1);
+            resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
             return true;
         }
 

@@ -95,7 +95,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
         if (id == R.id.action_settings) {
 
-            resideMenu.openMenu(1);
+            resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
             return true;
         }
 

@@ -51,7 +51,7 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
         resideMenu = new ResideMenu(activity);
         resideMenu.setBackground(R.drawable.menu_bg);
         resideMenu.attachToActivity(activity);
-        resideMenu.setDirectionDisable(0);
+        resideMenu.setDirectionDisable(ResideMenu.DIRECTION_LEFT);
 
         session = new SessionManager(activity);
 
@@ -130,7 +130,7 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_settings) {
-            resideMenu.openMenu(1);
+            resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
             return true;
         }
 

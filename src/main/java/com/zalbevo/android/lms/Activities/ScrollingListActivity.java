@@ -176,7 +176,7 @@ public class ScrollingListActivity extends BaseActivity implements View.OnClickL
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_settings) {
-            resideMenu.openMenu(1);
+            resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
         }
 
         return super.onOptionsItemSelected(item);

@@ -144,7 +144,7 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_settings) {
-            resideMenu.openMenu(1);
+            resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -339,7 +339,7 @@ public class TeamBalanceActivity extends BaseActivity implements
 		switch (item.getItemId()) {
 
 		case R.id.action_settings:
-			resideMenu.openMenu(1);
+			resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
 			return true;
 		case R.id.ref_menu:
 			new AsyncGetLeaveBalance().execute();

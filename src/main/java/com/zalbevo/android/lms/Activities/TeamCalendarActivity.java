@@ -380,7 +380,7 @@ public class TeamCalendarActivity extends BaseActivity implements AdapterView.On
             return super.onOptionsItemSelected(item);
         }
 
-        resideMenu.openMenu(1);
+        resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
         return true;
     }
 

@@ -407,7 +407,7 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
         switch (id)
         {
             case R.id.action_settings:
-                resideMenu.openMenu(1);
+                resideMenu.openMenu(ResideMenu.DIRECTION_RIGHT);
                 return true;
 
             case R.id.ref_menu:
