@@ -505,7 +505,7 @@ public class VolleyLoginActivity extends BaseActivity{
 
 
         // Empty when no push token has been saved yet, and that empty value is still sent.
-        String push_token=getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF),0).getString(getString(R.string.FCM_TOKEN),"");
+        String push_token=getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), MODE_PRIVATE).getString(getString(R.string.FCM_TOKEN),"");
 
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, urlClass.registerPushId, new Response.Listener<String>() {
             @Override
