@@ -84,43 +84,43 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                 boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
                 if(isConnected) {
                     // Clear the cached data, then reload it from the server task by task
-                    HolidayListDB obj = new HolidayListDB(activity);
-                    obj.open();
-                    obj.deleteAllRecords();
-                    obj.close();
+                    HolidayListDB holidayListDB = new HolidayListDB(activity);
+                    holidayListDB.open();
+                    holidayListDB.deleteAllRecords();
+                    holidayListDB.close();
 
                     // Each table is emptied before its fetch runs. A table whose fetch fails or
                     // returns no rows stays empty until the next sync.
-                    LeaveBalanceDatabase obj2 = new LeaveBalanceDatabase(activity);
-                    obj2.open();
-                    obj2.deleteAllRecords();
-                    obj2.close();
+                    LeaveBalanceDatabase leaveBalanceDB = new LeaveBalanceDatabase(activity);
+                    leaveBalanceDB.open();
+                    leaveBalanceDB.deleteAllRecords();
+                    leaveBalanceDB.close();
 
-                    LeaveTypesDB obj3 = new LeaveTypesDB(activity);
-                    obj3.open();
-                    obj3.deleteAllRecords();
-                    obj3.close();
+                    LeaveTypesDB leaveTypesDB = new LeaveTypesDB(activity);
+                    leaveTypesDB.open();
+                    leaveTypesDB.deleteAllRecords();
+                    leaveTypesDB.close();
 
-                    ViewRequestDB oj1 = new ViewRequestDB(activity);
-                    oj1.open();
-                    oj1.deleteAllRecords();
-                    oj1.close();
+                    ViewRequestDB viewRequestDB = new ViewRequestDB(activity);
+                    viewRequestDB.open();
+                    viewRequestDB.deleteAllRecords();
+                    viewRequestDB.close();
 
-                    MgrViewRequestDB oj2 = new MgrViewRequestDB(activity);
-                    oj2.open();
-                    oj2.deleteAllRecords();
-                    oj2.close();
+                    MgrViewRequestDB mgrViewRequestDB = new MgrViewRequestDB(activity);
+                    mgrViewRequestDB.open();
+                    mgrViewRequestDB.deleteAllRecords();
+                    mgrViewRequestDB.close();
 
                     // This table is emptied here, and no task in this chain writes it back.
-                    NotificationDB_ST oj3 = new NotificationDB_ST(activity);
-                    oj3.open();
-                    oj3.deleteAllRecords();
-                    oj3.close();
+                    NotificationDB_ST notificationDB = new NotificationDB_ST(activity);
+                    notificationDB.open();
+                    notificationDB.deleteAllRecords();
+                    notificationDB.close();
 
-                    TeamCalendarDB oj4 = new TeamCalendarDB(activity);
-                    oj4.open();
-                    oj4.deleteAllRecords();
-                    oj4.close();
+                    TeamCalendarDB teamCalendarDB = new TeamCalendarDB(activity);
+                    teamCalendarDB.open();
+                    teamCalendarDB.deleteAllRecords();
+                    teamCalendarDB.close();
 
                     // Start of the chain. The order is holidays, user details, leave types, leave
                     // balance, calendar counts and own requests. For roles other than "user" it
@@ -239,11 +239,11 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                 // Only a non-empty list replaces the table. An empty array leaves the table as the
                 // click handler cleared it.
                 if(holdayList_gt!=null && holdayList_gt.size()>0) {
-                    HolidayListDB tmpObj = new HolidayListDB(activity);
-                    tmpObj.open();
-                    tmpObj.deleteAllRecords();
-                    tmpObj.insertRecord(holdayList_gt);
-                    tmpObj.close();
+                    HolidayListDB holidayListDB = new HolidayListDB(activity);
+                    holidayListDB.open();
+                    holidayListDB.deleteAllRecords();
+                    holidayListDB.insertRecord(holdayList_gt);
+                    holidayListDB.close();
                 }
                 // The next step starts after every outcome above except a JSONException.
                 getUserDetail obj=new getUserDetail();
@@ -496,11 +496,11 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                     // Database errors are caught here rather than by the outer handler, so a
                     // failed write still lets the calendar step run.
                     try {
-                        LeaveBalanceDatabase obj = new LeaveBalanceDatabase(activity);
-                        obj.open();
-                        obj.deleteAllRecords();
-                        obj.insertRecord(leaveBalances);
-                        obj.close();
+                        LeaveBalanceDatabase leaveBalanceDB = new LeaveBalanceDatabase(activity);
+                        leaveBalanceDB.open();
+                        leaveBalanceDB.deleteAllRecords();
+                        leaveBalanceDB.insertRecord(leaveBalances);
+                        leaveBalanceDB.close();
                     } catch (Exception ex) {
                         ex.fillInStackTrace();
                     }
@@ -582,11 +582,11 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
 
                 }
                 if(teamCalendar!=null && teamCalendar.size()>0) {
-                    TeamCalendarDB obj = new TeamCalendarDB(activity);
-                    obj.open();
-                    obj.deleteAllRecords();
-                    obj.insertRecord(teamCalendar);
-                    obj.close();
+                    TeamCalendarDB teamCalendarDB = new TeamCalendarDB(activity);
+                    teamCalendarDB.open();
+                    teamCalendarDB.deleteAllRecords();
+                    teamCalendarDB.insertRecord(teamCalendar);
+                    teamCalendarDB.close();
                 }
                 // Started regardless of the calendar result unless parsing threw.
                 AsyncGetViewRequest obj=new AsyncGetViewRequest();
@@ -720,11 +720,11 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
 
                 // Only a non-empty list replaces ViewRequestDB.
                 if (viewRequests_gt != null && viewRequests_gt.size() > 0) {
-                    ViewRequestDB tmpObj = new ViewRequestDB(activity);
-                    tmpObj.open();
-                    tmpObj.deleteAllRecords();
-                    tmpObj.insertRecord(viewRequests_gt);
-                    tmpObj.close();
+                    ViewRequestDB viewRequestDB = new ViewRequestDB(activity);
+                    viewRequestDB.open();
+                    viewRequestDB.deleteAllRecords();
+                    viewRequestDB.insertRecord(viewRequests_gt);
+                    viewRequestDB.close();
                 }
             } catch (JSONException e) {
                 if (pDialog != null && pDialog.isShowing())
@@ -860,11 +860,11 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
 
                 // Only a non-empty list replaces MgrViewRequestDB.
                 if (viewRequests_gt != null && viewRequests_gt.size() > 0) {
-                    MgrViewRequestDB tmpObj = new MgrViewRequestDB(activity);
-                    tmpObj.open();
-                    tmpObj.deleteAllRecords();
-                    tmpObj.insertRecord(viewRequests_gt);
-                    tmpObj.close();
+                    MgrViewRequestDB mgrViewRequestDB = new MgrViewRequestDB(activity);
+                    mgrViewRequestDB.open();
+                    mgrViewRequestDB.deleteAllRecords();
+                    mgrViewRequestDB.insertRecord(viewRequests_gt);
+                    mgrViewRequestDB.close();
 
 
                 }
@@ -964,11 +964,11 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                 if (teamBalance != null && teamBalance.size() > 0) {
                     // Database errors are caught locally, so the final toast still shows.
                     try {
-                        TeamBalanceDB obj = new TeamBalanceDB(activity);
-                        obj.open();
-                        obj.deleteAllRecords();
-                        obj.insertRecord(teamBalance);
-                        obj.close();
+                        TeamBalanceDB teamBalanceDB = new TeamBalanceDB(activity);
+                        teamBalanceDB.open();
+                        teamBalanceDB.deleteAllRecords();
+                        teamBalanceDB.insertRecord(teamBalance);
+                        teamBalanceDB.close();
                     } catch (Exception e) {
                         e.fillInStackTrace();
                     }
