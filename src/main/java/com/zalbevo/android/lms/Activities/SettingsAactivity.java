@@ -126,8 +126,7 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                     // balance, calendar counts and own requests. For roles other than "user" it
                     // then runs team requests and team balance. TeamBalanceDB is not cleared
                     // above; it is replaced only when its own fetch returns rows.
-                    AsynGetHolidayList obj_g=new AsynGetHolidayList();
-                    obj_g.execute();
+                    new AsynGetHolidayList().execute();
                 }else{
                     showAlertForInetnet();
                 }
@@ -246,8 +245,7 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                     holidayListDB.close();
                 }
                 // The next step starts after every outcome above except a JSONException.
-                getUserDetail obj=new getUserDetail();
-                obj.execute();
+                new getUserDetail().execute();
             } catch (JSONException e) {
                 if (pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
@@ -327,8 +325,7 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                             email, role, compId,_cnfmr,_aprvr, _hr, _hod,co_confrmr,co_aprvr,designation,shortDeptName);
                 }
 
-                AsyncGetLeaveType obj=new AsyncGetLeaveType();
-                obj.execute();
+                new AsyncGetLeaveType().execute();
 
 
             } catch (JSONException e) {
@@ -407,8 +404,7 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                 }
                 // Started even when Status was null or a message, so one failed fetch does not
                 // stop the rest.
-                AsyncGetLeaveBalance obj=new AsyncGetLeaveBalance();
-                obj.execute();
+                new AsyncGetLeaveBalance().execute();
 
             } catch (JSONException e) {
                 if (pDialog != null && pDialog.isShowing())
@@ -507,8 +503,7 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
 
                 }
 
-                GetCalenderData obj=new GetCalenderData();
-                obj.execute();
+                new GetCalenderData().execute();
 
             } catch (JSONException e) {
                 if (pDialog != null && pDialog.isShowing())
@@ -589,8 +584,7 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                     teamCalendarDB.close();
                 }
                 // Started regardless of the calendar result unless parsing threw.
-                AsyncGetViewRequest obj=new AsyncGetViewRequest();
-                obj.execute();
+                new AsyncGetViewRequest().execute();
             } catch (JSONException e) {
                 if (pDialog != null && pDialog.isShowing())
                     pDialog.dismiss();
@@ -653,8 +647,7 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
                         // The next task is started before this body is parsed. Its result is
                         // posted to the main thread only after this method returns, so the save
                         // below always runs first.
-                        AsyncGetMgrViewRequest obj=new AsyncGetMgrViewRequest();
-                        obj.execute();
+                        new AsyncGetMgrViewRequest().execute();
                     }
 
                     // All keys read in the loop, except the comment keys, are required. A missing
@@ -869,8 +862,7 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
 
                 }
                 // Started after every outcome except a JSONException.
-                AsyncGetTeamLeaveBalance obj=new AsyncGetTeamLeaveBalance();
-                obj.execute();
+                new AsyncGetTeamLeaveBalance().execute();
 
             } catch (JSONException e) {
                 if (pDialog != null && pDialog.isShowing())
