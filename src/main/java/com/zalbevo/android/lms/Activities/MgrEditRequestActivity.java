@@ -112,7 +112,7 @@ public class MgrEditRequestActivity extends BaseActivity implements View.OnClick
             role = userDetails.get("role");
         }
         if (userDetails.get("designation") != null) {
-            userDesignation = userDetails.get("designation").toString();
+            userDesignation = userDetails.get("designation");
         }
         Intent intent = getIntent();
         resideMenu = new ResideMenu(activity);
@@ -191,7 +191,7 @@ public class MgrEditRequestActivity extends BaseActivity implements View.OnClick
         tv_remark.append(Html.fromHtml("<font color='white'>*</font>"));
 
         if (intent != null) {
-            if ((ViewRequest) intent.getSerializableExtra("data") != null) {
+            if (intent.getSerializableExtra("data") != null) {
                 final ViewRequest data = (ViewRequest) intent.getSerializableExtra("data");
                 tvStatus.setText(data.getStatus());
                 et_from_date.setText(data.getFrom_date());
@@ -307,7 +307,7 @@ public class MgrEditRequestActivity extends BaseActivity implements View.OnClick
                 }
                 // The approve and reject buttons appear only when access_granted reads "true", in
                 // any letter case. A null value leaves them in their layout state.
-                if (data.getAccess_granted()!= null && data.getAccess_granted().toString().toLowerCase().equals("true")){
+                if (data.getAccess_granted()!= null && data.getAccess_granted().toLowerCase().equals("true")){
                     ll_buttons.setVisibility(View.VISIBLE);
                 }
                 // The remark label and field are hidden whenever the buttons were not made
@@ -384,7 +384,7 @@ public class MgrEditRequestActivity extends BaseActivity implements View.OnClick
 
             // This block runs after the "data" block. If both extras are present, every field set
             // by both is overwritten here with the notification's values.
-            if ((Notifications) intent.getSerializableExtra("dataOfNotfcn") != null){
+            if (intent.getSerializableExtra("dataOfNotfcn") != null){
                 final Notifications data = (Notifications) intent.getSerializableExtra("dataOfNotfcn");
                 tvStatus.setText(data.getStatus());
                 et_from_date.setText(data.getFrom_date());
@@ -409,7 +409,7 @@ public class MgrEditRequestActivity extends BaseActivity implements View.OnClick
 
                 // Unlike the "data" path, access_granted is read here without a null check, so a
                 // notification must carry a non-null value.
-                if (data.getAccess_granted().toString().toLowerCase().equals("true")){
+                if (data.getAccess_granted().toLowerCase().equals("true")){
                     ll_buttons.setVisibility(View.VISIBLE);
                 }
                 if (ll_buttons.getVisibility()==View.GONE){
@@ -703,9 +703,9 @@ public class MgrEditRequestActivity extends BaseActivity implements View.OnClick
                 // checks must stay in agreement.
                 if (response != null) {
                     if (response.toLowerCase().contains("success")) {
-                        alertDialog(activity, R.drawable.ic_success,response.toString(),R.drawable.alert_btn_success,R.color.green);
+                        alertDialog(activity, R.drawable.ic_success,response,R.drawable.alert_btn_success,R.color.green);
                     } else {
-                        alertDialog(activity, R.drawable.ic_error,response.toString(),R.drawable.alert_btn_error,R.color.colorPrimary);
+                        alertDialog(activity, R.drawable.ic_error,response,R.drawable.alert_btn_error,R.color.colorPrimary);
                     }
                 } else {
                     alertDialog(activity, R.drawable.ic_error,"Failed , try after sometime",R.drawable.alert_btn_error,R.color.colorPrimary);

@@ -107,7 +107,7 @@ public class NotificationHandlerActivity extends BaseActivity {
                    // Compares the session userId with the push's UserId, ignoring case. Only the
                    // session side is trimmed. A match opens the user's own edit screens; otherwise
                    // the manager-side screens are used.
-                   if (userId.toString().toUpperCase().trim().equals(notification.getUserId().toString().toUpperCase())) {
+                   if (userId.toUpperCase().trim().equals(notification.getUserId().toUpperCase())) {
 
 
                        // "IsCompOff" is stored through setIsHalfDay. "true" in any case, after

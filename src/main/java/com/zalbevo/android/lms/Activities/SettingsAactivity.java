@@ -227,7 +227,7 @@ public class SettingsAactivity extends BaseActivity implements View.OnClickListe
 
                     } else if (Status.contains("Message") && !Status.equals("null")) {
                        showToast(Status);
-                    } else if(Status.toString().trim().toLowerCase().contains("tokenexpired")){
+                    } else if(Status.trim().toLowerCase().contains("tokenexpired")){
                         getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove("logged").apply();
                         Intent in = new Intent(SettingsAactivity.this, LoginActivity.class);
                         startActivity(in);

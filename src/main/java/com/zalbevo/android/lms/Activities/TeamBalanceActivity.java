@@ -96,7 +96,7 @@ public class TeamBalanceActivity extends BaseActivity implements
 		if (user.get("role") != null) {
 			role = user.get("role");
 
-			if (role.toString().toLowerCase().trim().equals("user")) {
+			if (role.toLowerCase().trim().equals("user")) {
 				showToast("only for Manager use");
 				tableRow1.setVisibility(View.GONE);
 				ll_sortBy.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class TeamBalanceActivity extends BaseActivity implements
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				str_spSortBy = sortList.get(position).getMonth().toString().trim();
+				str_spSortBy = sortList.get(position).getMonth().trim();
 
 				if (str_spSortBy.trim().toLowerCase().equals("code")) {
 					if (leaveTypeAd != null) {
@@ -201,7 +201,7 @@ public class TeamBalanceActivity extends BaseActivity implements
 								View view, int position, long id) {
 
 							String str_category = departList.get(position)
-									.getDepartName().toString().trim();
+									.getDepartName().trim();
 
 							// A department picked before any data has loaded is ignored, since
 							// adapt is still null.

@@ -166,7 +166,7 @@ public class TeamCalendarActivity extends BaseActivity implements AdapterView.On
         // With a null role nothing is loaded, fetched or hidden, and no toast is shown.
         if (role != null) {
             // Any role other than "user", ignoring case and surrounding spaces, gets the calendar.
-            if (!role.toString().toLowerCase().trim().equals("user")) {
+            if (!role.toLowerCase().trim().equals("user")) {
                 // With an empty cache the grid has no adapter until the download returns rows.
                 if (allDates.size() > 0) {
                     adapter = new CalendarAdapter(TeamCalendarActivity.this, month, allDates);

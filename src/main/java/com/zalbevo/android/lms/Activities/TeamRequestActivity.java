@@ -328,7 +328,7 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
                 if (filterByOpen != null) {
 
                     if (adapter != null) {
-                        if (str_spStatus.toString().toLowerCase().equals("open"))
+                        if (str_spStatus.toLowerCase().equals("open"))
                             adapter.filter("Month", "Type", filterByOpen, "Department");
                         else
                             adapter.filter(str_spMonth, str_sptype, str_spStatus, str_spDepart);
@@ -412,7 +412,7 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
                 // pos indexes monthList because the spinner's adapter is built from that same
                 // list. Index 0 is the "Month" placeholder, which filter treats as no month
                 // filter.
-                str_spMonth = monthList.get(pos).getMonth().toString().trim();
+                str_spMonth = monthList.get(pos).getMonth().trim();
                 if (adapter != null) {
                     adapter.filter(str_spMonth, str_sptype, str_spStatus, str_spDepart);
                 }
@@ -432,7 +432,7 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
                 // departList, and leaveTypeAd below, back their spinners' adapters, so positions
                 // line up. If either list was empty, its spinner got no adapter and this never
                 // fires.
-                str_spDepart = departList.get(pos).getDepartName().toString().trim();
+                str_spDepart = departList.get(pos).getDepartName().trim();
                 if (adapter != null) {
                     adapter.filter(str_spMonth, str_sptype, str_spStatus, str_spDepart);
                 }
@@ -447,7 +447,7 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
-                str_spStatus = statusList.get(pos).getLeaveStatus().toString().trim();
+                str_spStatus = statusList.get(pos).getLeaveStatus().trim();
 
                 if (adapter != null) {
                     adapter.filter(str_spMonth, str_sptype, str_spStatus, str_spDepart);
@@ -463,7 +463,7 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
-                str_sptype = leaveTypeAd.get(pos).getLeaveType().toString().trim();
+                str_sptype = leaveTypeAd.get(pos).getLeaveType().trim();
 
                 if (adapter != null) {
                     adapter.filter(str_spMonth, str_sptype, str_spStatus, str_spDepart);
@@ -482,7 +482,7 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
-                str_spDepart = departList.get(pos).getDepartName().toString().trim();
+                str_spDepart = departList.get(pos).getDepartName().trim();
 
                 if (adapter != null) {
                     adapter.filter(str_spMonth, str_sptype, str_spStatus, str_spDepart);
@@ -560,7 +560,7 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     viewHolder.cv_loadMore.setVisibility(View.GONE);
                 }
-                if (item.getDays().toString().toLowerCase().trim().equals("1"))
+                if (item.getDays().toLowerCase().trim().equals("1"))
                     viewHolder.tv_days.setText(item.getDays() + " D");
                 else
                     viewHolder.tv_days.setText(item.getDays() + " D");
@@ -795,7 +795,7 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
                 mItems.addAll(arraylist);
             }
             // All four placeholders means no filtering: every row from the snapshot is shown.
-            if (charText1.toString().toString().trim().toLowerCase().equals("month") && charType1.toString().toString().trim().toLowerCase().equals("type") && charStatus1.toString().toString().trim().toLowerCase().equals("status") && charDepart1.toString().toString().trim().toLowerCase().equals("department")) {
+            if (charText1.trim().toLowerCase().equals("month") && charType1.trim().toLowerCase().equals("type") && charStatus1.trim().toLowerCase().equals("status") && charDepart1.trim().toLowerCase().equals("department")) {
                 mItems.addAll(arraylist);
             } else {
 
@@ -805,26 +805,26 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
                     }
                     // Status is matched in both directions here. A row passes if its status
                     // contains the selection, or if the selection contains its status.
-                    if ((charText1.toString().equals("month")) && (charType1.toString().equals("type")) && (charDepart1.toString().equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1)) && (vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) || charStatus1.trim().toLowerCase(Locale.getDefault()).contains(vwRqst.getStatus().trim().toLowerCase()))) {
+                    if ((charText1.equals("month")) && (charType1.equals("type")) && (charDepart1.equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1)) && (vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) || charStatus1.trim().toLowerCase(Locale.getDefault()).contains(vwRqst.getStatus().trim().toLowerCase()))) {
                         mItems.add(vwRqst);
-                    } else if ((charText1.toString().equals("month")) && charStatus1.toString().equals("status") && (charDepart1.toString().equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1)) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1)) {
+                    } else if ((charText1.equals("month")) && charStatus1.equals("status") && (charDepart1.equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1)) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1)) {
                         mItems.add(vwRqst);
-                    } else if (charStatus1.toString().equals("status") && (charType1.toString().equals("type")) && (charDepart1.toString().equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1)) && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1))) {
+                    } else if (charStatus1.equals("status") && (charType1.equals("type")) && (charDepart1.equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1)) && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1))) {
                         mItems.add(vwRqst);
-                    } else if (charStatus1.toString().equals("status") && charType1.toString().equals("type") && charText1.toString().equals("month") && vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1)) {
+                    } else if (charStatus1.equals("status") && charType1.equals("type") && charText1.equals("month") && vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1)) {
                         mItems.add(vwRqst);
                     }
 
-                    if (charText1.toString().equals("month") && vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1) && (charDepart1.toString().equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1))) {
+                    if (charText1.equals("month") && vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1) && (charDepart1.equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1))) {
                         mItems.add(vwRqst);
 
-                    } else if (charStatus1.toString().equals("status") && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1)) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1) && (charDepart1.toString().equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1))) {
+                    } else if (charStatus1.equals("status") && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1)) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1) && (charDepart1.equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1))) {
                         mItems.add(vwRqst);
 
-                    } else if (charDepart1.toString().equals("department") && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1)) && vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1)) {
+                    } else if (charDepart1.equals("department") && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1)) && vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) && vwRqst.getLeaveType().trim().toLowerCase(Locale.getDefault()).contains(charType1)) {
                         mItems.add(vwRqst);
 
-                    } else if (charType1.toString().equals("type") && vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1)) && (charDepart1.toString().equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1))) {
+                    } else if (charType1.equals("type") && vwRqst.getStatus().trim().toLowerCase(Locale.getDefault()).contains(charStatus1) && (vwRqst.getFrom_date().trim().toLowerCase(Locale.getDefault()).contains(charText1) || vwRqst.getTo_Date().trim().toLowerCase(Locale.getDefault()).contains(charText1)) && (charDepart1.equals("department") || vwRqst.getDepartName().trim().toLowerCase(Locale.getDefault()).contains(charDepart1))) {
                         mItems.add(vwRqst);
 
                     }

@@ -290,7 +290,7 @@ public class Utility extends BaseActivity {
 					// getString throws when "Message" is absent or the body is not JSON, so either
 					// case ends in the catch and returns null.
 					if (jobj2.getString("Message") != null) {
-						return  jobj2.getString("Message").toString();        			
+						return  jobj2.getString("Message");        			
 					}        			
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -410,7 +410,7 @@ public class Utility extends BaseActivity {
 					responseBody = EntityUtils.toString(response.getEntity());        		
 					JSONObject jobj2 = new JSONObject(responseBody);
 					if (jobj2.getString("Message") != null) {
-						return  jobj2.getString("Message").toString();        			
+						return  jobj2.getString("Message");        			
 					}        			
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -455,7 +455,7 @@ public class Utility extends BaseActivity {
 					responseBody = EntityUtils.toString(response.getEntity());        		
 					JSONObject jobj2 = new JSONObject(responseBody);
 					if (jobj2.getString("Message") != null) {
-						return  jobj2.getString("Message").toString();        			
+						return  jobj2.getString("Message");        			
 					}        			
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -491,7 +491,7 @@ public class Utility extends BaseActivity {
 			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {        		 
 				// strip surrounding quotes from the JSON string response
-				String res = EntityUtils.toString(response.getEntity()).replaceAll("^\"|\"$", "").toString();        		 
+				String res = EntityUtils.toString(response.getEntity()).replaceAll("^\"|\"$", "");        		 
 				return res;
 			}else if(response.getStatusLine().getStatusCode() != 200){
 
@@ -499,10 +499,10 @@ public class Utility extends BaseActivity {
 					responseBody = EntityUtils.toString(response.getEntity());        		
 					JSONObject jobj2 = new JSONObject(responseBody);
 					if (jobj2.getString("Message") != null) {
-						return  jobj2.getString("Message").toString();        			
+						return  jobj2.getString("Message");        			
 					}
 					else
-						Toast.makeText(ctx, responseBody.toString(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(ctx, responseBody, Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}			          		 
@@ -530,7 +530,7 @@ public class Utility extends BaseActivity {
 			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {        		 
 				// strip surrounding quotes from the JSON string response
-				String res = EntityUtils.toString(response.getEntity()).replaceAll("^\"|\"$", "").toString();        		 
+				String res = EntityUtils.toString(response.getEntity()).replaceAll("^\"|\"$", "");        		 
 				return res;
 			}else if(response.getStatusLine().getStatusCode() != 200){
 
@@ -538,10 +538,10 @@ public class Utility extends BaseActivity {
 					responseBody = EntityUtils.toString(response.getEntity());        		
 					JSONObject jobj2 = new JSONObject(responseBody);
 					if (jobj2.getString("Message") != null) {
-						return  jobj2.getString("Message").toString();        			
+						return  jobj2.getString("Message");        			
 					}
 					else
-						Toast.makeText(ctx, responseBody.toString(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(ctx, responseBody, Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {       
 					e.printStackTrace();
 				}			          		 

@@ -634,7 +634,7 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
                 // position indexes monthList directly, so the list must keep the same order as the
                 // spinner's adapter. Position 0 passes the placeholder "Month" as the filter
                 // value, position 1 passes "Jan", and so on.
-                str_spMonth=monthList.get(position).getMonth().toString().trim();
+                str_spMonth=monthList.get(position).getMonth().trim();
 
                 if(adapter!=null) {
                     adapter.filter(str_spMonth, str_sptype,str_spStatus);
@@ -655,7 +655,7 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
 
                 // Same index rule as the month spinner. Position 0 passes the placeholder
                 // "Status".
-                str_spStatus=statusList.get(position).getLeaveStatus().toString().trim();
+                str_spStatus=statusList.get(position).getLeaveStatus().trim();
 
                 if(adapter!=null) {
                     adapter.filter(str_spMonth, str_sptype,str_spStatus);
@@ -676,7 +676,7 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
 
                 // leaveTypeAd must match the adapter set on sp_type. If it was empty, no adapter
                 // was set, no selection fires, and str_sptype stays null.
-                str_sptype=leaveTypeAd.get(position).getLeaveType().toString().trim();
+                str_sptype=leaveTypeAd.get(position).getLeaveType().trim();
 
                 if(adapter!=null) {
                     adapter.filter(str_spMonth, str_sptype,str_spStatus);
