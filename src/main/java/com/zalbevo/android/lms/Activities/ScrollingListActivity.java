@@ -403,7 +403,6 @@ public class ScrollingListActivity extends BaseActivity implements View.OnClickL
                 if (viewRequests_gt != null) {
 
                     leaves = viewRequests_gt;
-                    int temp = viewRequests_gt.size();
 
                 }
 

@@ -98,8 +98,7 @@ public class Utility extends BaseActivity {
 					sb.append('\r');
 				}
 				reader.close();           
-				String data = sb.toString();
-				return data;
+				return sb.toString();
 			}            
 			else if(httpUrlConnection.getResponseCode() ==400 || httpUrlConnection.getResponseCode()==200){
 				if(httpUrlConnection.getResponseCode() ==400){
@@ -125,8 +124,7 @@ public class Utility extends BaseActivity {
 							sb.append('\r');
 						}
 						reader.close();           
-						String data = sb.toString();
-						return data;	        	
+						return sb.toString();
 					}
 				}
 				else{
@@ -491,8 +489,7 @@ public class Utility extends BaseActivity {
 			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {        		 
 				// strip surrounding quotes from the JSON string response
-				String res = EntityUtils.toString(response.getEntity()).replaceAll("^\"|\"$", "");        		 
-				return res;
+				return EntityUtils.toString(response.getEntity()).replaceAll("^\"|\"$", "");        		 
 			}else if(response.getStatusLine().getStatusCode() != 200){
 
 				try {        			 
@@ -530,8 +527,7 @@ public class Utility extends BaseActivity {
 			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {        		 
 				// strip surrounding quotes from the JSON string response
-				String res = EntityUtils.toString(response.getEntity()).replaceAll("^\"|\"$", "");        		 
-				return res;
+				return EntityUtils.toString(response.getEntity()).replaceAll("^\"|\"$", "");        		 
 			}else if(response.getStatusLine().getStatusCode() != 200){
 
 				try {        			 
