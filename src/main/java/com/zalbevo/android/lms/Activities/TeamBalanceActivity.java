@@ -53,7 +53,7 @@ public class TeamBalanceActivity extends BaseActivity implements
 	ListView list1;
 	TeamBalanceAdapter adapt;
 	FrameLayout container;
-	ArrayList<TeamBalance> leaveTypeAd;
+	ArrayList<TeamBalance> teamBalanceList;
 	SessionManager session;
 	TableRow tableRow1;
 
@@ -126,7 +126,7 @@ public class TeamBalanceActivity extends BaseActivity implements
 
 		sp_sort.setAdapter(sortingAdap);
 		// The spinner reports its initial "Code" selection once laid out; before the fetch
-		// finishes leaveTypeAd is null, so that first call does nothing.
+		// finishes teamBalanceList is null, so that first call does nothing.
 		sp_sort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -136,22 +136,22 @@ public class TeamBalanceActivity extends BaseActivity implements
 				str_spSortBy = sortList.get(position).getMonth().trim();
 
 				if (str_spSortBy.trim().toLowerCase().equals("code")) {
-					if (leaveTypeAd != null) {
-						// The sort is in place on leaveTypeAd, so the order holds until
+					if (teamBalanceList != null) {
+						// The sort is in place on teamBalanceList, so the order holds until
 						// setTeamBalance rebuilds the list from the database.
 						Collections
-								.sort(leaveTypeAd, new TeamBalanceActivity.SortingCode());
-						adapt = new TeamBalanceAdapter(activity, leaveTypeAd,
+								.sort(teamBalanceList, new TeamBalanceActivity.SortingCode());
+						adapt = new TeamBalanceAdapter(activity, teamBalanceList,
 								ll_mainList, container);
 
 						list1.setAdapter(adapt);
 					}
 
 				} else if (str_spSortBy.trim().toLowerCase().equals("name")) {
-					if (leaveTypeAd != null) {
+					if (teamBalanceList != null) {
 						Collections
-								.sort(leaveTypeAd, new TeamBalanceActivity.SortingName());
-						adapt = new TeamBalanceAdapter(activity, leaveTypeAd,
+								.sort(teamBalanceList, new TeamBalanceActivity.SortingName());
+						adapt = new TeamBalanceAdapter(activity, teamBalanceList,
 								ll_mainList, container);
 
 						list1.setAdapter(adapt);
@@ -288,13 +288,13 @@ public class TeamBalanceActivity extends BaseActivity implements
 	}
 
 	/**
-	 * An empty database leaves leaveTypeAd empty and keeps whatever adapter the list already had.
+	 * An empty database leaves teamBalanceList empty and keeps whatever adapter the list already had.
 	 */
 	private void setTeamBalance() {
 		TeamBalanceDB tbdb = new TeamBalanceDB(activity);
 		tbdb.open();
 		ArrayList<TeamBalance> list = tbdb.getAllRecords();
-		leaveTypeAd = new ArrayList<TeamBalance>();
+		teamBalanceList = new ArrayList<TeamBalance>();
 		if (list != null && list.size() > 0) {
 
 			for (TeamBalance lt : list) {
@@ -310,14 +310,14 @@ public class TeamBalanceActivity extends BaseActivity implements
 				model.setUsed(lt.getUsed());
 				model.setClosingBal(lt.getClosingBal());
 				model.setDepartName(lt.getDepartName());
-				leaveTypeAd.add(model);
+				teamBalanceList.add(model);
 			}
 			tbdb.close();
 
 		}
-		if (leaveTypeAd != null && leaveTypeAd.size() > 0) {
+		if (teamBalanceList != null && teamBalanceList.size() > 0) {
 
-			adapt = new TeamBalanceAdapter(activity, leaveTypeAd, ll_mainList,
+			adapt = new TeamBalanceAdapter(activity, teamBalanceList, ll_mainList,
 					container);
 
 			list1.setAdapter(adapt);// setting adapter for listview
