@@ -210,24 +210,24 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
         // monthList index 0 holds the "Month" placeholder, and indexes 1 to 12 hold Jan to Dec.
         for (int i=0;i<months.length;i++)
         {
-            monthItem monthList1=new monthItem();
-            monthList1.setMonth(months[i]);
-            monthList.add(monthList1);
+            monthItem monthEntry=new monthItem();
+            monthEntry.setMonth(months[i]);
+            monthList.add(monthEntry);
         }
 
 
         for (int j=0;j<names.length;j++)
         {
-            emp_names monthList5=new emp_names();
-            monthList5.setName(names[j]);
-            nameList.add(monthList5);
+            emp_names nameEntry=new emp_names();
+            nameEntry.setName(names[j]);
+            nameList.add(nameEntry);
         }
 
         for (int k=0;k<designation.length;k++) {
 
-            designationModel  monthList6=new designationModel ();
-            monthList6.setDesignation(designation[k]);
-            designatnList.add(monthList6);
+            designationModel  designationEntry=new designationModel ();
+            designationEntry.setDesignation(designation[k]);
+            designatnList.add(designationEntry);
 
         }
 
@@ -237,9 +237,9 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
 
         for (int i=0;i<status.length;i++)
         {
-            statusItem statusList1=new statusItem();
-            statusList1.setLeaveStatus(status[i]);
-            statusList.add(statusList1);
+            statusItem statusEntry=new statusItem();
+            statusEntry.setLeaveStatus(status[i]);
+            statusList.add(statusEntry);
         }
 
         statusSpinnrAdaptr adapter5=new statusSpinnrAdaptr(activity,R.layout.single_row_spinner,R.id.tv_leavetype,statusList);
