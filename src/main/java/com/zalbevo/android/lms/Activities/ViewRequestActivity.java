@@ -141,18 +141,18 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
 
 
                 LayoutInflater factory = activity.getLayoutInflater();
-                final View deleteDialogView = factory.inflate(R.layout.custom_alert_dialog, null);
+                final View filterDialogView = factory.inflate(R.layout.custom_alert_dialog, null);
 
                 final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 
-                Spinner sp_designtn=(Spinner)deleteDialogView.findViewById(R.id.sp_designation);
-                Spinner sp_Names=(Spinner)deleteDialogView.findViewById(R.id.sp_name);
-                Spinner sp_type=(Spinner)deleteDialogView.findViewById(R.id.sp_leav_type);
-                Spinner sp_status=(Spinner)deleteDialogView.findViewById(R.id.sp_leav_status);
-                Spinner sp_month=(Spinner)deleteDialogView.findViewById(R.id.sp_month);
+                Spinner sp_designtn=(Spinner)filterDialogView.findViewById(R.id.sp_designation);
+                Spinner sp_Names=(Spinner)filterDialogView.findViewById(R.id.sp_name);
+                Spinner sp_type=(Spinner)filterDialogView.findViewById(R.id.sp_leav_type);
+                Spinner sp_status=(Spinner)filterDialogView.findViewById(R.id.sp_leav_status);
+                Spinner sp_month=(Spinner)filterDialogView.findViewById(R.id.sp_month);
 
-                Button btn_ok=(Button)deleteDialogView.findViewById(R.id.btn_ok);
-                Button btn_cancel=(Button)deleteDialogView.findViewById(R.id.btn_cancel);
+                Button btn_ok=(Button)filterDialogView.findViewById(R.id.btn_ok);
+                Button btn_cancel=(Button)filterDialogView.findViewById(R.id.btn_cancel);
 
 
 
@@ -196,7 +196,7 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
 
-                alertDialog.setView(deleteDialogView);
+                alertDialog.setView(filterDialogView);
                 // The dialog cannot be dismissed by back or an outside touch. The cancel button is
                 // the way to close it.
                 alertDialog.setCancelable(false);
