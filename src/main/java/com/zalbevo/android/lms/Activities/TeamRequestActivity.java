@@ -898,64 +898,64 @@ public class TeamRequestActivity extends BaseActivity implements View.OnClickLis
                                 for (int i = 0; i < mArray.length(); i++) {
 
                                     JSONObject mObject = mArray.getJSONObject(i);
-                                    ViewRequest frm_logs = new ViewRequest();
+                                    ViewRequest request = new ViewRequest();
 
                                     // getString throws JSONException when a key is absent, which
                                     // abandons the rest of this page. Rows added before that stay
                                     // in leaves and viewRequests_gt but are not shown until a
                                     // later successful load.
-                                    frm_logs.setFrom_date(mObject.getString("LeaveFrom"));
-                                    frm_logs.setTo_Date(mObject.getString("LeaveTo"));
-                                    frm_logs.setLeaveType(mObject.getString("LeaveName"));
-                                    frm_logs.setDays(mObject.getString("TotalDays"));
-                                    frm_logs.setStatus(mObject.getString("Status"));
-                                    frm_logs.setStatusCode(mObject.getString("LeaveCode"));
-                                    frm_logs.setApplideOn(mObject.getString("AppliedAt"));
-                                    frm_logs.setLeaveID(mObject.getString("LeaveID"));
-                                    frm_logs.setReason(mObject.getString("Remarks"));
-                                    frm_logs.setUserName(mObject.getString("UserName"));
-                                    frm_logs.setUserId(mObject.getString("UserId"));
-                                    frm_logs.setCONFIRMER(mObject.getString("CONFIRMER"));
-                                    frm_logs.setConfirmedOn(mObject.getString("ConfirmedOn"));
-                                    frm_logs.setAPPROVER(mObject.getString("APPROVER"));
-                                    frm_logs.setApprovedOn(mObject.getString("ApprovedOn"));
-                                    frm_logs.setHOD(mObject.getString("HOD"));
-                                    frm_logs.setHODApprovedOn(mObject.getString("HODApprovedOn"));
-                                    frm_logs.setHRMANAGER(mObject.getString("HRMANAGER"));
-                                    frm_logs.setHRApprovedOn(mObject.getString("HRApprovedOn"));
-                                    frm_logs.setAccess_granted(mObject.getString("access_granted"));
+                                    request.setFrom_date(mObject.getString("LeaveFrom"));
+                                    request.setTo_Date(mObject.getString("LeaveTo"));
+                                    request.setLeaveType(mObject.getString("LeaveName"));
+                                    request.setDays(mObject.getString("TotalDays"));
+                                    request.setStatus(mObject.getString("Status"));
+                                    request.setStatusCode(mObject.getString("LeaveCode"));
+                                    request.setApplideOn(mObject.getString("AppliedAt"));
+                                    request.setLeaveID(mObject.getString("LeaveID"));
+                                    request.setReason(mObject.getString("Remarks"));
+                                    request.setUserName(mObject.getString("UserName"));
+                                    request.setUserId(mObject.getString("UserId"));
+                                    request.setCONFIRMER(mObject.getString("CONFIRMER"));
+                                    request.setConfirmedOn(mObject.getString("ConfirmedOn"));
+                                    request.setAPPROVER(mObject.getString("APPROVER"));
+                                    request.setApprovedOn(mObject.getString("ApprovedOn"));
+                                    request.setHOD(mObject.getString("HOD"));
+                                    request.setHODApprovedOn(mObject.getString("HODApprovedOn"));
+                                    request.setHRMANAGER(mObject.getString("HRMANAGER"));
+                                    request.setHRApprovedOn(mObject.getString("HRApprovedOn"));
+                                    request.setAccess_granted(mObject.getString("access_granted"));
                                     if (mObject.optString("Mgr1Comments", null) != null)
-                                        frm_logs.setConfirmerComment(mObject.getString("Mgr1Comments"));
+                                        request.setConfirmerComment(mObject.getString("Mgr1Comments"));
                                     if (mObject.optString("Mgr2Comments", null) != null)
-                                        frm_logs.setAproverComment(mObject.getString("Mgr2Comments"));
+                                        request.setAproverComment(mObject.getString("Mgr2Comments"));
                                     if (mObject.optString("Reporting_HR_Comment", null) != null)
-                                        frm_logs.setHrComment(mObject.getString("Reporting_HR_Comment"));
+                                        request.setHrComment(mObject.getString("Reporting_HR_Comment"));
                                     if (mObject.optString("Reporting_HOD_Comments", null) != null)
-                                        frm_logs.setHodComment(mObject.getString("Reporting_HOD_Comments"));
+                                        request.setHodComment(mObject.getString("Reporting_HOD_Comments"));
                                     if (mObject.optString("UserDesg", null) != null)
-                                        frm_logs.setUserDesg(mObject.getString("UserDesg"));
+                                        request.setUserDesg(mObject.getString("UserDesg"));
                                     if (mObject.optString("IsCompOff", null) != null)
-                                        frm_logs.setCompOff(mObject.getString("IsCompOff"));
-                                    frm_logs.setCONFIRMER(mObject.getString("CONFIRMER"));
-                                    frm_logs.setConfirmedOn(mObject.getString("ConfirmedOn"));
-                                    frm_logs.setAPPROVER(mObject.getString("APPROVER"));
-                                    frm_logs.setApprovedOn(mObject.getString("ApprovedOn"));
-                                    frm_logs.setHOD(mObject.getString("HOD"));
-                                    frm_logs.setHODApprovedOn(mObject.getString("HODApprovedOn"));
-                                    frm_logs.setHRMANAGER(mObject.getString("HRMANAGER"));
-                                    frm_logs.setHRApprovedOn(mObject.getString("HRApprovedOn"));
+                                        request.setCompOff(mObject.getString("IsCompOff"));
+                                    request.setCONFIRMER(mObject.getString("CONFIRMER"));
+                                    request.setConfirmedOn(mObject.getString("ConfirmedOn"));
+                                    request.setAPPROVER(mObject.getString("APPROVER"));
+                                    request.setApprovedOn(mObject.getString("ApprovedOn"));
+                                    request.setHOD(mObject.getString("HOD"));
+                                    request.setHODApprovedOn(mObject.getString("HODApprovedOn"));
+                                    request.setHRMANAGER(mObject.getString("HRMANAGER"));
+                                    request.setHRApprovedOn(mObject.getString("HRApprovedOn"));
 
-                                    frm_logs.setDepartName(mObject.getString("Department"));
+                                    request.setDepartName(mObject.getString("Department"));
 
                                     // count requests still waiting for action
                                     if (mObject.getString("Status").toLowerCase().trim().equals("open") || mObject.getString("Status").toLowerCase().trim().equals("confirmed")) {
                                         count++;
                                     }
 
-                                    frm_logs.setDepartName(mObject.getString("Department"));
+                                    request.setDepartName(mObject.getString("Department"));
 
-                                    leaves.add(frm_logs);
-                                    viewRequests_gt.add(frm_logs);
+                                    leaves.add(request);
+                                    viewRequests_gt.add(request);
                                 }
                                 if (count != 0)
                                     session.setTeamRequestCount(String.valueOf(count));
