@@ -257,10 +257,10 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
         {
             for (Iterator itr=leaveTypeList.iterator();itr.hasNext();)
             {
-                LeaveType tip=(LeaveType)itr.next();
-                LeaveType tip1=new LeaveType();
-                tip1.setLeaveType(tip.getLeaveType());
-                leaveTypeAd.add(tip1);
+                LeaveType stored=(LeaveType)itr.next();
+                LeaveType copy=new LeaveType();
+                copy.setLeaveType(stored.getLeaveType());
+                leaveTypeAd.add(copy);
             }
         }
         db3.close();
@@ -296,42 +296,42 @@ public class ViewRequestActivity extends BaseActivity implements View.OnClickLis
         if(re_vrList!=null) {
             if (re_vrList.size() > 0) {
                 for (Iterator itr = re_vrList.iterator(); itr.hasNext(); ) {
-                    ViewRequest ti = (ViewRequest) itr.next();
-                    ViewRequest ti1 = new ViewRequest();
+                    ViewRequest stored = (ViewRequest) itr.next();
+                    ViewRequest copy = new ViewRequest();
 
-                    ti1.setFrom_date(ti.getFrom_date());
-                    ti1.setTo_Date(ti.getTo_Date());
+                    copy.setFrom_date(stored.getFrom_date());
+                    copy.setTo_Date(stored.getTo_Date());
 
-                    ti1.setLeaveType(ti.getLeaveType());
-                    ti1.setDays(ti.getDays());
-                    ti1.setStatus(ti.getStatus());
-                    ti1.setApplideOn(ti.getApplideOn());
-                    ti1.setLeaveID(ti.getLeaveID());
-                    ti1.setReason(ti.getReason());
-                    ti1.setUserName(ti.getUserName());
-                    ti1.setAccess_granted(ti.getAccess_granted());
-                    ti1.setUserId(ti.getUserId());
-                    ti1.setUserDesg(ti.getUserDesg());
-                    ti1.setConfirmerComment(ti.getConfirmerComment());
-                    ti1.setAproverComment(ti.getAproverComment());
-                    ti1.setHrComment(ti.getHrComment());
-                    ti1.setHodComment(ti.getHodComment());
+                    copy.setLeaveType(stored.getLeaveType());
+                    copy.setDays(stored.getDays());
+                    copy.setStatus(stored.getStatus());
+                    copy.setApplideOn(stored.getApplideOn());
+                    copy.setLeaveID(stored.getLeaveID());
+                    copy.setReason(stored.getReason());
+                    copy.setUserName(stored.getUserName());
+                    copy.setAccess_granted(stored.getAccess_granted());
+                    copy.setUserId(stored.getUserId());
+                    copy.setUserDesg(stored.getUserDesg());
+                    copy.setConfirmerComment(stored.getConfirmerComment());
+                    copy.setAproverComment(stored.getAproverComment());
+                    copy.setHrComment(stored.getHrComment());
+                    copy.setHodComment(stored.getHodComment());
 
-                    ti1.setCONFIRMER(ti.getCONFIRMER());
+                    copy.setCONFIRMER(stored.getCONFIRMER());
 
-                    ti1.setConfirmedOn(ti.getConfirmedOn());
-                    ti1.setAPPROVER(ti.getAPPROVER());
-                    ti1.setApprovedOn(ti.getApprovedOn());
+                    copy.setConfirmedOn(stored.getConfirmedOn());
+                    copy.setAPPROVER(stored.getAPPROVER());
+                    copy.setApprovedOn(stored.getApprovedOn());
 
-                    ti1.setHRMANAGER(ti.getHRMANAGER());
-                    ti1.setHRApprovedOn(ti.getHRApprovedOn());
-                    ti1.setHOD(ti.getHOD());
-                    ti1.setHODApprovedOn(ti.getHODApprovedOn());
-                    ti1.setIsHalfDay(ti.getIsHalfDay());
+                    copy.setHRMANAGER(stored.getHRMANAGER());
+                    copy.setHRApprovedOn(stored.getHRApprovedOn());
+                    copy.setHOD(stored.getHOD());
+                    copy.setHODApprovedOn(stored.getHODApprovedOn());
+                    copy.setIsHalfDay(stored.getIsHalfDay());
 
 
 
-                    recordList2.add(ti1);
+                    recordList2.add(copy);
                 }
             }
 
