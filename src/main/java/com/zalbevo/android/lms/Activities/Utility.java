@@ -235,8 +235,8 @@ public class Utility extends BaseActivity {
 
 			if(leaveId != null)
 			{
-				StringBody p1 = new StringBody(leaveId);
-				multiPartEntity.addPart("leaveId", p1);
+				StringBody leaveRequest_LeaveId = new StringBody(leaveId);
+				multiPartEntity.addPart("leaveId", leaveRequest_LeaveId);
 			}
 			if(leaveTypeId !=null)
 			{
@@ -308,13 +308,13 @@ public class Utility extends BaseActivity {
 	/**
 	 * Posts the page number as the "pagecount" part and returns the raw body on a 200.
 	 */
-	public String GetLeaves(String accesstokenurl, String accessToken, String pageCount) throws IOException 
+	public String GetLeaves(String url, String accessToken, String pageCount) throws IOException 
 	{
 		BasicHttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 90000);
 		DefaultHttpClient client = new DefaultHttpClient(httpParameters);
-		HttpPost post = new HttpPost(accesstokenurl);
+		HttpPost post = new HttpPost(url);
 		post.setHeader("Authorization", "Bearer "+accessToken);
 		try 
 		{        	 
@@ -353,12 +353,12 @@ public class Utility extends BaseActivity {
 	/**
 	 * Posts a leave action with the default client, so no connect or socket timeout is set here.
 	 */
-	public String SendId(String url2, String at, String leaveId,String authorise,String mgrRemark, boolean isLeaveWrkd,String cancelreason){
+	public String SendId(String url2, String accessToken, String leaveId,String authorise,String mgrRemark, boolean isLeaveWrkd,String cancelreason){
 
 		String responseBody;
 		HttpClient client = new  DefaultHttpClient(); 
 		HttpPost post = new HttpPost(url2);
-		post.setHeader("Authorization", "Bearer "+at);
+		post.setHeader("Authorization", "Bearer "+accessToken);
 
 		try {           
 			MultipartEntity multiPartEntity = new MultipartEntity();
@@ -428,7 +428,7 @@ public class Utility extends BaseActivity {
 	/**
 	 * Posts the user id as the "UserId" part and returns the raw body on a 200.
 	 */
-	public String GetLeaveStatusByUser(String url2, String at, String userId) throws IOException {
+	public String GetLeaveStatusByUser(String url2, String accessToken, String userId) throws IOException {
 
 		String responseBody;
 		BasicHttpParams httpParameters = new BasicHttpParams();
@@ -436,7 +436,7 @@ public class Utility extends BaseActivity {
 		HttpConnectionParams.setSoTimeout(httpParameters, 90000);
 		DefaultHttpClient client = new DefaultHttpClient(httpParameters); 
 		HttpPost post = new HttpPost(url2);
-		post.setHeader("Authorization", "Bearer "+at);
+		post.setHeader("Authorization", "Bearer "+accessToken);
 		try {        			
 			MultipartEntity multiPartEntity = new MultipartEntity();          	 
 			StringBody User_Id = new StringBody(userId);
